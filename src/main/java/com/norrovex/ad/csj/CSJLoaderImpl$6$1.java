@@ -1,0 +1,74 @@
+package com.norrovex.ad.csj;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.norrovex.adbase.callback.ADBannerCallback;
+import com.norrovex.adbase.model.ADEntry;
+import com.norrovex.adbase.model.LogEntry;
+import com.norrovex.adbase.model.LogKey;
+import com.norrovex.adbase.type.ADVendorType;
+import com.norrovex.adbase.util.ADLog;
+
+/**
+ * Render and click listener for one offer-wall express ad; it places the ad in the container held
+ * by the outer listener.
+ */
+public class CSJLoaderImpl$6$1 implements TTNativeExpressAd.ExpressAdInteractionListener{
+    public final CSJLoaderImpl$6 outer;
+    public final TTNativeExpressAd ad;
+
+    public CSJLoaderImpl$6$1(CSJLoaderImpl$6 outer, TTNativeExpressAd ad) {
+        this.outer = outer;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        ADLog.d("STARRY-AD-CSJ","loadOfferWall onAdClicked() id = " + outer.posId);
+        if (outer.callback != null) {
+            outer.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(outer.posId));
+        }
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        ADLog.d("STARRY-AD-CSJ","loadOfferWall onAdShow()");
+    }
+
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+        ADLog.e("STARRY-AD-CSJ","loadOfferWall failed id = " + outer.posId + ", code = " + code + ", msg = " + msg);
+        if (outer.callback != null) {
+            outer.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.CSJ.getVendor()).setPosId(outer.posId).setCode(code).setMsg(msg));
+            outer.callback.onError(code,msg);
+        }
+        // A failed render recycles the ad out of the container after the caller has been told of
+        // the error.
+        CSJLoaderImpl.recycleViewAd(outer.loader, outer.container, ad);
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        CSJLoaderImpl.addAdView(outer.loader, outer.container, view);
+        ViewGroup container = outer.container;
+        String posId = outer.posId;
+        ADBannerCallback callback = outer.callback;
+        // Container, id and callback are copied to locals for the lambda. Reporting is posted to
+        // the container's queue so width and height are read after the view just added.
+        container.post(() ->  reportRenderSuccess(posId, container, callback, ad));
+    }
+
+    /**
+     * The size reported is the container's, not the width and height the SDK passed to
+     * onRenderSuccess.
+     */
+    private void reportRenderSuccess(String posId, ViewGroup container, ADBannerCallback callback, TTNativeExpressAd ad) {
+        ADLog.d("STARRY-AD-CSJ","loadOfferWall succeed id = " + posId + ", width = " + container.getWidth() + ", height = " + container.getHeight());
+        if (callback != null) {
+            callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.CSJ.getVendor()).setPosId(posId));
+            callback.onSuccess(new ADEntry(ADVendorType.CSJ, ad),container.getWidth(),container.getHeight());
+        }
+    }
+}

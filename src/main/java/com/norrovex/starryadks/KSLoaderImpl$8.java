@@ -1,0 +1,88 @@
+package com.norrovex.starryadks;
+
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.norrovex.adbase.callback.ADVideoCallback;
+import com.norrovex.adbase.model.LogEntry;
+import com.norrovex.adbase.model.LogKey;
+import com.norrovex.adbase.type.ADVendorType;
+import com.norrovex.adbase.util.ADLog;
+
+/**
+ * Listener for a preloaded reward video at render time. It has the same reward rules as the
+ * direct-load listener.
+ */
+public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListener {
+    /**
+     * Becomes true on a full play or on reward verification. Skipping to the end does not set it.
+     */
+    public boolean rewarded = false;
+    public final KSLoaderImpl this$0;
+    public final ADVideoCallback val$callback;
+    public final String val$posId;
+
+    public KSLoaderImpl$8(KSLoaderImpl impl, ADVideoCallback callback, String posId) {
+        this.this$0 = impl;
+        this.val$callback = callback;
+        this.val$posId = posId;
+    }
+
+    /**
+     * Reports the result once the page closes. An early close gives onSuccess(false).
+     */
+    public void onPageDismiss() {
+        if (this.val$callback != null) {
+            this.val$callback.onSuccess(this.rewarded);
+        }
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onPageDismiss() KS id = " + this.val$posId);
+    }
+
+    /**
+     * A playback error reports onError. A later dismiss can still report onSuccess.
+     */
+    public void onVideoPlayError(int errorCode, int errorStage) {
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayError() KS id = " + this.val$posId + ", error code = " + errorCode + ", error extra = " + errorStage);
+        if (this.val$callback != null) {
+            this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
+            this.val$callback.onError(errorCode, "fetched video error, sdk callback error");
+        }
+    }
+
+    public void onVideoPlayStart() {
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayStart() KS id = " + this.val$posId);
+        if (this.val$callback != null) {
+            this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId));
+        }
+    }
+
+    public void onVideoPlayEnd() {
+        this.rewarded = true;
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayEnd() KS id = " + this.val$posId);
+    }
+
+    /**
+     * Logged only, so the reward stays unearned on a skip.
+     */
+    public void onVideoSkipToEnd(long skipTimeMills) {
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoSkipToEnd() KS id = " + this.val$posId);
+    }
+
+    public void onRewardVerify() {
+        this.rewarded = true;
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onRewardVerify() KS id = " + this.val$posId);
+    }
+
+    public void onRewardStepVerify(int i0, int i1) {
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onRewardVerify()1 KS id = " + this.val$posId);
+    }
+
+    public void onExtraRewardVerify(int rewardCount) {
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onExtraRewardVerify() KS id = " + this.val$posId);
+    }
+
+    public void onAdClicked() {
+        if (this.val$callback != null) {
+            this.val$callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId));
+        }
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onAdClicked() KS id = " + this.val$posId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.soldalin.molitt.model;
+
+/**
+ * Common supertype for task submission payloads. It has no fields.
+ */
+public class SubmitTaskBase {
+}

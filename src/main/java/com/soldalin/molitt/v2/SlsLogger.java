@@ -1,0 +1,125 @@
+package com.soldalin.molitt.v2;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LogException;
+import com.aliyun.sls.android.sdk.j.j.a_2;
+import com.aliyun.sls.android.sdk.k.b;
+import com.google.gson.Gson;
+import com.soldalin.molitt.app.App;
+import com.soldalin.molitt.util.AppUtils;
+import com.soldalin.molitt.util.logging.AppLogger;
+
+/**
+ * Lazily created singleton that sends analytics events to the log service through one shared
+ * client.
+ */
+public class SlsLogger {
+    // 账号accesskey
+    private static final String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";
+
+    // 账号密钥
+    private static final String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
+
+    // 创建client对象的时候使用的endpoint
+    private String endpoint = "http://cn-shenzhen.log.aliyuncs.com";
+
+    // 目标project名字
+    private String project = "YOUR_PROJECT_NAME";
+
+    // 目标logstore名字
+    private String logStore = "nginx-ingress";
+
+    private com.aliyun.sls.android.sdk.d client;
+
+    private static volatile SlsLogger instance;
+
+    private SlsLogger() {
+
+        com.aliyun.sls.android.sdk.j.i.d credentialProvider = new com.aliyun.sls.android.sdk.j.i.d(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
+
+        ClientConfiguration conf = new ClientConfiguration();
+        // Both timeouts are in milliseconds: 15 * 1000 = 15000 ms, i.e. 15 seconds.
+        conf.l(15 * 1000); // 连接超时
+        conf.o(15 * 1000); // socket超时
+        conf.m(5); // 最大并发请求数
+        conf.n(2); // 失败后最大重试次数
+        conf.j(true);
+        // Uploads are restricted to Wi-Fi only.
+        conf.k(ClientConfiguration.NetworkPolicy.WIFI_ONLY);
+        client = new com.aliyun.sls.android.sdk.d(App.getInstance(), endpoint, credentialProvider, conf);
+    }
+
+    /**
+     * Double-checked locking. The field is volatile, so other threads see the client only after it
+     * is fully built.
+     */
+    public static SlsLogger getInstance() {
+        if (instance == null) {
+            synchronized (SlsLogger.class) {
+                if (instance == null) {
+                    instance = new SlsLogger();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The send is asynchronous. Server or network failures arrive in the callback and are only
+     * logged. The catch covers exceptions thrown while the request is being built or queued.
+     */
+    private void upload(b logGroup) {
+
+        try {
+            // 推送日志到日志服务
+            com.aliyun.sls.android.sdk.l.b request
+                    = new com.aliyun.sls.android.sdk.l.b(project, logStore, logGroup);
+            client.f(request
+                    , new a_2<com.aliyun.sls.android.sdk.l.b, com.aliyun.sls.android.sdk.m.b>() {
+                @Override
+                public void a(com.aliyun.sls.android.sdk.l.b putLogsRequest, LogException e) {
+                    // 异常处理
+                    AppLogger.log("upload fail: "+e.getErrorMessage());
+                }
+
+                @Override
+                public void b(com.aliyun.sls.android.sdk.l.b putLogsRequest, com.aliyun.sls.android.sdk.m.b putLogsResult) {
+                    // 上传成功
+                    AppLogger.log("upload success");
+                }
+            });
+        } catch (Exception e) {
+            // 异常处理
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds a single-entry log group and uploads it. An empty or null ev is left out entirely. p
+     * is always added, even when it is null.
+     */
+    public void logEvent(String e, String ev, String p) {
+        b logGroup = new b();
+        com.aliyun.sls.android.sdk.k.a_2 logContent1 = new com.aliyun.sls.android.sdk.k.a_2();
+        logContent1.b("e", e);
+        if (!TextUtils.isEmpty(ev)) logContent1.b("ev", ev);
+        // When nobody is logged in, uid, ct and fu all fall back to "0". Each call to isLoggedIn
+        // may reload the user from the cache.
+        logContent1.b("uid", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
+        logContent1.b("ct", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().create_time : "0");
+        // fu carries the same uuid as uid.
+        logContent1.b("fu", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
+        logContent1.b("wxscene", App.CHANNEL);
+        logContent1.b("v", AppUtils.getVersionName());
+        logContent1.b("useragent", Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE);
+        logContent1.b("gameid", "android_mltt");
+        logContent1.b("p", p);
+        AppLogger.log("log: "+new Gson().toJson(logContent1.a()));
+        logGroup.b(logContent1);
+        upload(logGroup);
+    }
+
+}
