@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alipay.sdk.AliPay;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norrovex.adbase.InitializeManager;
@@ -45,11 +46,12 @@ import com.soldalin.molitt.model.Version;
 import com.soldalin.molitt.model.VipPoster;
 import com.soldalin.molitt.model.WebData;
 import com.soldalin.molitt.model.WebParams;
+import com.soldalin.molitt.model.event.PayEvent;
 import com.soldalin.molitt.model.event.ShareSuccessEvent;
 import com.soldalin.molitt.ui.FeedbackActivity;
 import com.soldalin.molitt.ui.VipActivity;
 import com.soldalin.molitt.ui.dialog.ShareDialog;
-import com.soldalin.molitt.ui.login.LoginActivity;
+import com.soldalin.molitt.ui.login.LoginAccountActivity;
 import com.soldalin.molitt.ui.web.WebActivity;
 import com.soldalin.molitt.util.FileUtil;
 import com.soldalin.molitt.util.ImageLoader;
@@ -65,6 +67,7 @@ import com.soldalin.molitt.v2.CallbackManager;
 import com.soldalin.molitt.v2.ApiClient;
 import com.soldalin.molitt.v2.QQGroupManager;
 import com.soldalin.molitt.v2.UserManager;
+import com.tencent.mm.opensdk.WXPay;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -85,6 +88,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AppNative {
 
@@ -432,6 +438,25 @@ public class AppNative {
         runJS("window.AppNative.handleAfterPay(" + isSucc + ",'" + jsString(type) + "');");
     }
 
+    /**
+     * Waits for the PayEvent of one toPay payment, matched by its extradata, and hands it to
+     * handleAfterPay.
+     */
+    public static class PayResultListener {
+        private final String extraData;
+
+        PayResultListener(String extraData) {
+            this.extraData = extraData;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onPayEvent(PayEvent event) {
+            if (!event.isExtraData(extraData)) return;
+            EventBus.getDefault().unregister(this);
+            handleAfterPay(event.isSuccess, extraData);
+        }
+    }
+
     private static void handleImage(String path, boolean isSucc) {
         if (isSucc) {
             // The saved file is scanned so the gallery lists it, and the saved path is shown to
@@ -563,7 +588,7 @@ public class AppNative {
 
 
     public static final boolean loginNative(String userInfo) {
-        runAndroid(() -> ActivityNavigator.open(AppActivity.instance, LoginActivity.class));
+        runAndroid(() -> ActivityNavigator.open(AppActivity.instance, LoginAccountActivity.class));
         return true;
     }
 
@@ -1175,6 +1200,16 @@ public class AppNative {
             PayInfo payInfo = ((com.soldalin.molitt.model.Response<PayInfo>) new Gson().fromJson(result,
                     new TypeToken<com.soldalin.molitt.model.Response<PayInfo>>() {
                     }.getType())).data;
+            // The payment service answers with a PayEvent; its result reaches the game through
+            // handleAfterPay.
+            runAndroid(() -> {
+                EventBus.getDefault().register(new PayResultListener(payInfo.extraData));
+                if (TextUtils.isEmpty(payInfo.alipayInfo)) {
+                    WXPay.pay(AppActivity.instance, payInfo);
+                } else {
+                    AliPay.pay(AppActivity.instance, payInfo);
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1185,7 +1220,7 @@ public class AppNative {
     public static final void toast(String text) {
         // If the text is a known string key, it is replaced by that localized resource; otherwise
         // it is shown as it is.
-        int strId = StringResolver.getStringResId(text);
+        int strId = CocosStringResolver.getStringResId(text);
         if (strId != -1) {
             text = AppActivity.instance.getString(strId);
         }

@@ -3,11 +3,11 @@ package com.soldalin.molitt;
 import android.text.TextUtils;
 import android.util.Log;
 
-import org.apache.commons.text.d;
+import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Builds a comma-separated argument list for a Cocos script call. Strings are quoted and passed
- * through d.a.
+ * through StringEscapeUtils.escapeEcmaScript.
  */
 public class CocosParams {
 
@@ -56,7 +56,7 @@ public class CocosParams {
         }
         this.split();
         buffer.append("'");
-        buffer.append(d.a(value));
+        buffer.append(StringEscapeUtils.escapeEcmaScript(value));
         buffer.append("'");
         return this;
     }

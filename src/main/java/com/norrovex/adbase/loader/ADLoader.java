@@ -50,6 +50,10 @@ public class ADLoader {
     }
 
     public void loadADAsync(AdParamsBuilder params, ADBaseCallback callback) {
+        if (InitializeManager.getInstance().getSDKBuilder() == null) {
+            callback.onError(ErrorCode.CODE_NO_VENDOR, "ad sdk not initialized");
+            return;
+        }
         new Request(params, callback, candidates(params)).next(ErrorCode.CODE_NO_VENDOR, "no ad vendor for " + params.getAdType());
     }
 

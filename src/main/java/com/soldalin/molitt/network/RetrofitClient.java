@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -140,8 +141,11 @@ public class RetrofitClient {
 
     }
 
+    /**
+     * The system property "molitt.api.baseUrl" points the app at another server, e.g. a local one.
+     */
     private String getBaseUrl() {
-        return "https://api.coloring.example/app/";
+        return System.getProperty("molitt.api.baseUrl", "https://api.coloring.example/app/");
     }
 
     protected interface ParamsConfig {

@@ -26,7 +26,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarBuilder builder) {
+    protected void initTitleBar(TitleBarBuilder builder) {
         builder.setStyle(TitleBarImageStyle.create());
         builder.setCenterTitleResId(R.string.title_feedback);
     }
@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindClicks() {
+    protected void bindListeners() {
         clicks(R.id.tvSubmit).subscribe(obj -> submitFeedback(obj));
     }
 
@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityReady(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

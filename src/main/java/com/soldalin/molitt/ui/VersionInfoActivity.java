@@ -33,12 +33,12 @@ public class VersionInfoActivity extends BaseActivity {
 
 
     @Override
-    protected View createView(ViewGroup root, LayoutInflater inflater) {
+    protected View createContentView(ViewGroup root, LayoutInflater inflater) {
         return inflater.inflate(R.layout.activity_version_info, root, false);
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         try {
             StringBuilder sb = new StringBuilder();
             boolean canGoOnline = canGoOnline();
@@ -126,20 +126,20 @@ public class VersionInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitleBar(TitleBarBuilder builder) {
+    protected void initTitleBar(TitleBarBuilder builder) {
         builder.setStyle(TitleBarImageStyle.create());
         builder.setCenterTitle("版本信息");
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState, View contentView) {
-        // versionView must be assigned here before loadData runs, since loadData writes into it.
+        // versionView must be assigned here before initData runs, since initData writes into it.
         versionView = findViewById(R.id.tvContent);
         findViewById(R.id.btnCopy).setOnClickListener(this::copyVersionInfo);
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 

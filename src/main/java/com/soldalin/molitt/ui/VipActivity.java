@@ -32,6 +32,9 @@ import com.soldalin.molitt.v2.ApiClient;
 import com.soldalin.molitt.v2.CallbackManager;
 import com.soldalin.molitt.v2.UserManager;
 
+import com.alipay.sdk.AliPay;
+import com.tencent.mm.opensdk.WXPay;
+
 import icepick.State;
 
 import io.reactivex.Flowable;
@@ -83,12 +86,18 @@ public class VipActivity extends BaseActivity {
   @State(SerializableBundler.class) BuySubject buySubject;
 
   private void handlePayInfo(PayInfo info, boolean goout) {
+    orderId = info.orderId;
+    if (wxPayIcon.isSelected()) {
+      WXPay.pay(this, info);
+    } else {
+      AliPay.pay(this, info);
+    }
   }
 
 
   /**
    * The request is chosen by the first non-null extra in the order poster, gold, award, subject;
-   * the final branch assumes buySubject is set, which loadData guarantees by finishing when all
+   * the final branch assumes buySubject is set, which initData guarantees by finishing when all
    * four are null.
    */
   private void requestPayInfo() {
@@ -217,7 +226,7 @@ public class VipActivity extends BaseActivity {
   //            onClick                                                                onClick                                     //
 
 
-  @Override protected View createView(ViewGroup root, LayoutInflater inflater) {
+  @Override protected View createContentView(ViewGroup root, LayoutInflater inflater) {
     // Registered here and unregistered in onDestroy so onPayEvent receives results only while this
     // screen exists.
     EventBus.getDefault().register(this);
@@ -239,7 +248,7 @@ public class VipActivity extends BaseActivity {
   }
 
   /**
-   * Each extra may be absent; at most one is expected, and loadData picks the first non-null one.
+   * Each extra may be absent; at most one is expected, and initData picks the first non-null one.
    */
   @Override public void handleIntent(Bundle inBundle) {
     vipPoster = (VipPoster) inBundle.getSerializable("vipPoster");
@@ -251,7 +260,7 @@ public class VipActivity extends BaseActivity {
   /**
    * WeChat is preselected before any panel is shown, so a payment choice is always set.
    */
-  @Override protected void loadData(Bundle savedInstanceState) {
+  @Override protected void initData(Bundle savedInstanceState) {
     setPaySelected(true);
     if (vipPoster != null) {
       togglePayLayout(true);
@@ -268,7 +277,7 @@ public class VipActivity extends BaseActivity {
     }
   }
 
-  @Override protected void initListeners() {
+  @Override protected void bindListeners() {
     clicks(posterView).subscribe(this::onPosterClick);
     clicks(activityLayout).subscribe(this::onActivityClick);
     clicks(payLayout).subscribe(this::onPayLayoutClick);
@@ -314,7 +323,7 @@ public class VipActivity extends BaseActivity {
               ErrorHandler.showError(t);
             }
 
-            // The callback chosen follows the same order as loadData; the award and subject paths
+            // The callback chosen follows the same order as initData; the award and subject paths
             // show a toast before notifying native code.
             private void navigateAfterPay(Response<Object> response) {
               String t = new Gson().toJson(response);

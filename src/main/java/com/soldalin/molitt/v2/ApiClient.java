@@ -35,37 +35,37 @@ public class ApiClient {
 
     public static Flowable<Response<PayInfo>> getPayInfo(String orderId) {
         return RetrofitClient.getInstance().getApiService()
-                .getPayInfo(orderId)
+                .vipRenew(orderId)
                 .compose(ResponseTransformer.create());
     }
 
     public static Flowable<Response<Object>> getStatus(String id) {
         return RetrofitClient.getInstance().getApiService()
-                .getStatus(id)
+                .updateNickname(id)
                 .compose(ResponseTransformer.create());
     }
 
     public static Flowable<Response<Object>> sendRequest(String url, String json) {
         return RetrofitClient.getInstance().getApiService()
-                .sendRequest(url, json)
+                .updateAccountPassword(url, json)
                 .compose(ResponseTransformer.create());
     }
 
     public static Flowable<Response<PayInfo>> payWithChannel(String id, String os, String channel) {
         return RetrofitClient.getInstance().getApiService()
-                .payWithChannel(id, os, channel)
+                .authorReward(id, os, channel)
                 .compose(ResponseTransformer.create());
     }
 
     public static Flowable<Response<PayInfo>> queryOrder(String orderNo) {
         return RetrofitClient.getInstance().getApiService()
-                .queryOrder(orderNo)
+                .buyGold(orderNo)
                 .compose(ResponseTransformer.create());
     }
 
     public static Flowable<Response<PayInfo>> bindAccount(String phone, String code) {
         return RetrofitClient.getInstance().getApiService()
-                .bindAccount(phone, code)
+                .buySubject(phone, code)
                 .compose(ResponseTransformer.create());
     }
 
@@ -74,13 +74,13 @@ public class ApiClient {
      */
     public static Flowable<Response<PayInfo>> getDefaultPayInfo() {
         return RetrofitClient.getInstance().getApiService()
-                .getDefaultPayInfo(0)
+                .buyVip(0)
                 .compose(ResponseTransformer.create());
     }
 
     public static Flowable<Response<Object>> checkState(String code) {
         return RetrofitClient.getInstance().getApiService()
-                .checkState(code)
+                .checkOrderSuccess(code)
                 .compose(ResponseTransformer.create());
     }
 
@@ -113,7 +113,7 @@ public class ApiClient {
             e.printStackTrace();
         }
         // The platform tag "gnandroid" and the app channel are sent with every ad-config request.
-        return SuperAdApiManager.getInstance().getApiService().getSuperAdConfig(placement, orientation, level, "gnandroid", App.CHANNEL, vcode)
+        return SuperAdApiManager.getInstance().getApiService().getAdConfig(placement, orientation, level, "gnandroid", App.CHANNEL, vcode)
                 .compose(ResponseTransformer.create());
     }
 
@@ -123,7 +123,7 @@ public class ApiClient {
      */
     public static Flowable<Response<UploadToken>> getUploadToken() {
         return RetrofitClient.getInstance().getApiService()
-                .getUploadToken(0)
+                .getQiniuGamePicToken(0)
                 .compose(new FlowableTransformer<Response<UploadToken>, Response<UploadToken>>() {
                     @Override
                     public Publisher<Response<UploadToken>> apply(Flowable<Response<UploadToken>> upstream) {
@@ -164,11 +164,11 @@ public class ApiClient {
     private static Flowable<Response<Object>> sendEvent(String e , String ev, String p, int c, boolean isTest) {
         if (isTest) {
             return RetrofitClient.getInstance().getApiService()
-                    .sendTestEvent(e, ev, p, c)
+                    .loginWithCode(e, ev, p, c)
                     .compose(ResponseTransformer.create());
         } else {
             return RetrofitClient.getInstance().getApiService()
-                    .sendEvent(e, ev, p, c, DeviceIdHelper.getInstance().getDeviceId())
+                    .loginWithImei(e, ev, p, c, DeviceIdHelper.getInstance().getDeviceId())
                     .compose(ResponseTransformer.create());
         }
     }
@@ -182,28 +182,28 @@ public class ApiClient {
 
     public static Flowable<Response<Object>> checkUpdate() {
         return RetrofitClient.getInstance().getApiService()
-                .checkUpdate(0)
+                .logout(0)
                 .compose(ResponseTransformer.create());
     }
 
     /**
      * The normal form post adds the device id. The test post sends only form and c.
      */
-    public static Flowable<Response<Object>> postForm(boolean isTest, String form, String c) {
+    public static Flowable<Response<Object>> register(boolean isTest, String form, String c) {
         if (isTest) {
             return RetrofitClient.getInstance().getApiService()
-                    .postTestForm(form, c)
+                    .accountRegister(form, c)
                     .compose(ResponseTransformer.create());
         } else {
             return RetrofitClient.getInstance().getApiService()
-                    .postForm(DeviceIdHelper.getInstance().getDeviceId(), form, c)
+                    .accountRegisterWithImei(DeviceIdHelper.getInstance().getDeviceId(), form, c)
                     .compose(ResponseTransformer.create());
         }
     }
 
     public static Flowable<Response<Object>> updateInfo(String phone, String qq) {
         return RetrofitClient.getInstance().getApiService()
-                .updateInfo(phone, qq)
+                .uploadUserInfo(phone, qq)
                 .compose(ResponseTransformer.create());
     }
 }

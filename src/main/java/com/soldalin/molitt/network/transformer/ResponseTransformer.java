@@ -33,7 +33,7 @@ public class ResponseTransformer<T> implements FlowableTransformer<Response<T>, 
         return EnvUtil.checkEnv()
                 .flatMap(new FlowableSupplier<Response<T>>(response))
                 .flatMap(new ResponseChecker<T>())
-                .onErrorResumeNext(ErrorHandlerFactory.<T>errorResumeFunction())
+                .onErrorResumeNext(ErrorHandlerFactory.<Response<T>>errorResumeFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 ;
