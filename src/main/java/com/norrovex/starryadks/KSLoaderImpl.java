@@ -131,11 +131,11 @@ public class KSLoaderImpl implements IADTypeLoader {
                     // two entries.
                     int bannerWidth = paramsBuilder.getWidth() > 0 ? paramsBuilder.getWidth() : (dialogBannerSize == null || dialogBannerSize.length == 0 ? 0 : dialogBannerSize[0]);
                     int bannerHeight = paramsBuilder.getHeight() > 0 ? paramsBuilder.getHeight() : (dialogBannerSize == null || dialogBannerSize.length == 0 ? 0 : dialogBannerSize[1]);
+                    // A preload has no container yet (the app passes none); its width is then 0.
                     ViewGroup container = paramsBuilder.getContainerRef().get();
+                    int viewWidth = container == null ? 0 : container.getWidth();
                     ADBannerCallback preloadDialog = (ADBannerCallback) callback;
-                    // The container is dereferenced here without a null check, so a collected
-                    // container throws here.
-                    ADLog.d("STARRY-AD-KS", "preloadDialog id = " + posId + " width = " + bannerWidth + ", height = " + bannerHeight + ", viewWidth:" + container.getWidth());
+                    ADLog.d("STARRY-AD-KS", "preloadDialog id = " + posId + " width = " + bannerWidth + ", height = " + bannerHeight + ", viewWidth:" + viewWidth);
                     if (!isLongPosId(posId)) {
                         preloadDialog.onError(ErrorCode.CODE_PARAMS_NULL, "posId mast be long");
                         ADLog.e("STARRY-AD-KS", "preloadDialog posId error ！！！ posId mast be long ");
@@ -143,7 +143,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                     }
                     // The measured container width is preferred. The requested width is used only
                     // when the container has not been laid out yet (width 0).
-                    KsScene scene = new KsScene.Builder(Long.parseLong(posId)).width(container.getWidth() != 0 ? container.getWidth() : bannerWidth).adNum(1).build();
+                    KsScene scene = new KsScene.Builder(Long.parseLong(posId)).width(viewWidth != 0 ? viewWidth : bannerWidth).adNum(1).build();
                     KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KSLoaderImpl$5(this, posId, preloadDialog));
                     break;
                 }

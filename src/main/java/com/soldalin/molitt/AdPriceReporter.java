@@ -2,6 +2,7 @@ package com.soldalin.molitt;
 
 import com.google.gson.Gson;
 import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.model.ADStratifiedModel;
 import com.norrovex.adbase.model.LogKey;
 import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.util.ADLog;
@@ -54,6 +55,10 @@ public class AdPriceReporter {
             return;
         }
 
+        // Until the server's stratified settings arrive the defaults apply (no tiers).
+        ADStratifiedModel stratified = InitializeManager.getInstance().getADStratifiedModel();
+        if (stratified == null) stratified = new ADStratifiedModel();
+
         // 获取单条ADID价格
         float newPrice = InitializeManager.getInstance().getADIdModel(id).v;
 
@@ -75,7 +80,7 @@ public class AdPriceReporter {
         // The window is measured in seconds from its first show, not by calendar day. Example:
         // start 1000, submitDailyTime 86400, a show at 87400 resets the daily sum and its
         // submitted tier.
-        if ((nowSec - lastDailyTime) >= InitializeManager.getInstance().getADStratifiedModel().submitDailyTime) {
+        if ((nowSec - lastDailyTime) >= stratified.submitDailyTime) {
             CacheManager.getInstance().putFloat("ad_price_daily", 0f);
             CacheManager.getInstance().putFloat("ad_price_daily_submit", 0f);
             CacheManager.getInstance().putLong("ad_price_daily_start_time", nowSec);
@@ -94,14 +99,14 @@ public class AdPriceReporter {
         // 未上报总价上报指定级别
         PriceTier tierTotal = checkPriceTier(
             currentTotal,
-            InitializeManager.getInstance().getADStratifiedModel().submitPriceArray,
+            stratified.submitPriceArray,
             "ad_price_submit"
         );
 
         // 每日价格上报指定级别
         PriceTier tierDaily = checkPriceTier(
             currentDaily,
-            InitializeManager.getInstance().getADStratifiedModel().submitDailyPriceArray,
+            stratified.submitDailyPriceArray,
             "ad_price_daily_submit"
         );
 

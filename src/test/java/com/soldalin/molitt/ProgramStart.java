@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldalin.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -38,6 +40,7 @@ import java.util.List;
 public class ProgramStart {
     private static final String PROCESS_NAME = "com.soldalin.molitt";
     private static Process hostProcess;
+    private static StubServer server;
 
     /** Gives the app its process before Robolectric creates the App. */
     public static class Runner extends RobolectricTestRunner {
@@ -54,6 +57,7 @@ public class ProgramStart {
 
     /** The host's part: a child process named com.soldalin.molitt whose pid the app gets. */
     public static void hostProcess() throws IOException, InterruptedException {
+        server();
         if (hostProcess == null) {
             hostProcess = new ProcessBuilder("bash", "-c", "exec -a " + PROCESS_NAME + " cat").start();
             while (!new String(Files.readAllBytes(Paths.get("/proc/" + hostProcess.pid() + "/cmdline"))).trim().equals(PROCESS_NAME)) {
@@ -64,6 +68,16 @@ public class ProgramStart {
         ShadowProcess.setPid(pid);
         new ShadowActivityManager().setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo(PROCESS_NAME, pid, new String[]{PROCESS_NAME})));
+    }
+
+    /** The app's server stand-in on this machine; the app's base URL points at it. */
+    public static StubServer server() throws IOException {
+        if (server == null) {
+            server = new StubServer();
+            server.start();
+            System.setProperty("molitt.api.baseUrl", server.getBaseUrl());
+        }
+        return server;
     }
 
     public static ActivityController<AppActivity> launch() {

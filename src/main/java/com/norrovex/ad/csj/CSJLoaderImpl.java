@@ -1082,6 +1082,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     @Override
                     public void onAdShow() {
                         ADLog.d(TAG, "loadRewardVideo onAdShow");
+                        callback.printLog(LogEntry.newInstance(SHOW_SUCCESS, ADVendorType.CSJ.getVendor()).setPosId(posId));
                     }
 
                     @Override
@@ -1096,8 +1097,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         ADLog.d(TAG, "loadRewardVideo onAdClose");
                         callback.printLog(LogEntry.newInstance(CLOSE_AD, ADVendorType.CSJ.getVendor())
                                 .setPosId(posId));
-                        // Closing reports (true, true), and skipping reports (false, false). The
-                        // render path sends no onRewardCallback on close or skip.
+                        // Closing reports (true, true), and skipping reports (false, false).
                         callback.onRewardCallback(builder, posId, true, true);
                     }
 
@@ -1242,6 +1242,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 @Override
                 public void onAdShow() {
                     ADLog.d(TAG, "renderRewardVideo onAdShow");
+                    callback.printLog(LogEntry.newInstance(SHOW_SUCCESS, ADVendorType.CSJ.getVendor()).setPosId(posId));
                 }
 
                 @Override
@@ -1256,6 +1257,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     ADLog.d(TAG, "renderRewardVideo onAdClose");
                     callback.printLog(LogEntry.newInstance(CLOSE_AD, ADVendorType.CSJ.getVendor())
                             .setPosId(posId));
+                    callback.onRewardCallback(builder, posId, true, true);
                 }
 
                 // 视频播放完成回调接口

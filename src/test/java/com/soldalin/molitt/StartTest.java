@@ -1,0 +1,132 @@
+package com.soldalin.molitt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.type.ADVendorType;
+import com.soldalin.molitt.app.App;
+import com.soldalin.molitt.app.PrefKeys;
+import com.soldalin.molitt.util.CacheManager;
+import com.soldalin.molitt.v2.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The start: a first install (nothing before consent) and a later start (splash, then the permission step). */
+@RunWith(StartTest.FreshInstall.class)
+public class StartTest {
+
+    /** Each test starts as a new install: no stored data and a new process, before the App is created. */
+    public static class FreshInstall extends ProgramStart.Runner {
+        public FreshInstall(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            sandbox.bootstrappedClass(StartTest.class).getMethod("newInstall").invoke(null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
+    public static void newInstall() {
+        ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+        newProcess();
+    }
+
+    /** What a new process starts without: no SDK started, no image or permission step yet. */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(App.class, "hasInitSDK", false);
+        ReflectionHelpers.setStaticField(InitializeManager.class, "instance", null);
+        AppNative.imageReturned = false;
+        AppNative.permissionAllowed = false;
+        ReflectionHelpers.setStaticField(AppNative.class, "superConfigLoaded", false);
+    }
+
+    @Test
+    public void firstInstallStartsNothingBeforeConsent() {
+        ActivityController<AppActivity> controller = ProgramStart.launch();
+        assertSame(App.getInstance(), RuntimeEnvironment.getApplication());
+        assertSame(controller.get(), AppActivity.instance);
+        assertTrue(ProgramStart.screen(controller.get()).contains("    ImageView #ivLaunch"));
+        assertTrue(App.isFirstInstall());
+        assertNull(InitializeManager.getInstance().getSDKBuilder());
+
+        AppNative.setFirstYes("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(App.isFirstInstall());
+        assertNotNull(InitializeManager.getInstance().getLoader(ADVendorType.KUAI_SHOU));
+        assertNotNull(InitializeManager.getInstance().getLoader(ADVendorType.CSJ));
+        assertNotNull(InitializeManager.getInstance().getLoader(ADVendorType.GDT));
+        // the first start shows no splash: the permission step is open at once
+        assertTrue(AppNative.permissionAllowed);
+        controller.pause().stop().destroy();
+        assertNull(AppActivity.instance);
+    }
+
+    @Test
+    public void laterStartShowsSplashThenPermissionStep() {
+        ActivityController<AppActivity> first = ProgramStart.launch();
+        AppNative.setFirstYes("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the game sends the user; the server's ad config (ads on) arrives and is cached
+        AppNative.refreshUserInfo("{\"token\":\"t-start\",\"uuid\":\"u-start\",\"cid\":\"c1\"}");
+        await(() -> count("window.AppNative.getAdConfigCallback(") > 0);
+        assertFalse(CacheManager.getInstance().getBoolean(PrefKeys.adCloseKey, true));
+        first.pause().stop().destroy();
+
+        // the next start: a new process, the App created again with the stored consent
+        newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertNotNull(InitializeManager.getInstance().getLoader(ADVendorType.KUAI_SHOU));
+
+        ActivityController<AppActivity> next = ProgramStart.launch();
+        assertTrue(String.join("\n", ProgramStart.screen(next.get())).contains("#flSplash\n      TextView \"KS Ad\""));
+        AppNative.onImageComeBack("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppNative.permissionAllowed);
+        assertEquals(0, count("window.AppNative.setIMEI("));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(String.join("\n", ProgramStart.screen(next.get())).contains("flSplash"));
+        assertEquals(1, count("window.AppNative.setIMEI("));
+        next.pause().stop().destroy();
+    }
+
+    /** Idles the main looper until the condition holds, for up to 5 s (io work runs meanwhile). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static long count(String prefix) {
+        return ProgramStart.scripts().stream().filter(s -> s.startsWith(prefix)).count();
+    }
+}
