@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,11 +48,6 @@ public class AdsTest {
     /** A first install of a new process: the launcher, then the consent that starts the networks. */
     @Before
     public void consent() throws Exception {
-        Field sdkStarted = App.class.getDeclaredField("hasInitSDK");
-        sdkStarted.setAccessible(true);
-        sdkStarted.setBoolean(null, false);
-        AppNative.permissionAllowed = false;
-        AppNative.imageReturned = false;
         CacheManager cache = CacheManager.getInstance();
         cache.putBoolean(PrefKeys.firstInstallKey, true);
         cache.putBoolean(PrefKeys.adCloseKey, false);

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norrovex.adbase.InitializeManager;
+import com.soldalin.molitt.app.App;
+import com.soldalin.molitt.util.CacheManager;
+import com.soldalin.molitt.v2.UserManager;
 import com.soldalin.server.StubServer;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -58,6 +63,7 @@ public class ProgramStart {
     /** The host's part: a child process named com.soldalin.molitt whose pid the app gets. */
     public static void hostProcess() throws IOException, InterruptedException {
         server();
+        newProcess();
         if (hostProcess == null) {
             hostProcess = new ProcessBuilder("bash", "-c", "exec -a " + PROCESS_NAME + " cat").start();
             while (!new String(Files.readAllBytes(Paths.get("/proc/" + hostProcess.pid() + "/cmdline"))).trim().equals(PROCESS_NAME)) {
@@ -68,6 +74,17 @@ public class ProgramStart {
         ShadowProcess.setPid(pid);
         new ShadowActivityManager().setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo(PROCESS_NAME, pid, new String[]{PROCESS_NAME})));
+    }
+
+    /** A new process starts without the app's static state: no SDK started, no image or permission step yet. */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(App.class, "hasInitSDK", false);
+        ReflectionHelpers.setStaticField(InitializeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppNative.class, "superConfigLoaded", false);
+        AppNative.imageReturned = false;
+        AppNative.permissionAllowed = false;
     }
 
     /** The app's server stand-in on this machine; the app's base URL points at it. */

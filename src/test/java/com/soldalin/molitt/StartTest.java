@@ -15,52 +15,18 @@ import com.norrovex.adbase.type.ADVendorType;
 import com.soldalin.molitt.app.App;
 import com.soldalin.molitt.app.PrefKeys;
 import com.soldalin.molitt.util.CacheManager;
-import com.soldalin.molitt.v2.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.internal.bytecode.Sandbox;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The start: a first install (nothing before consent) and a later start (splash, then the permission step). */
-@RunWith(StartTest.FreshInstall.class)
+@RunWith(ProgramStart.Runner.class)
 public class StartTest {
-
-    /** Each test starts as a new install: no stored data and a new process, before the App is created. */
-    public static class FreshInstall extends ProgramStart.Runner {
-        public FreshInstall(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-            sandbox.bootstrappedClass(StartTest.class).getMethod("newInstall").invoke(null);
-            super.beforeTest(sandbox, method, bootstrappedMethod);
-        }
-    }
-
-    public static void newInstall() {
-        ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
-        newProcess();
-    }
-
-    /** What a new process starts without: no SDK started, no image or permission step yet. */
-    private static void newProcess() {
-        ReflectionHelpers.setStaticField(App.class, "hasInitSDK", false);
-        ReflectionHelpers.setStaticField(InitializeManager.class, "instance", null);
-        AppNative.imageReturned = false;
-        AppNative.permissionAllowed = false;
-        ReflectionHelpers.setStaticField(AppNative.class, "superConfigLoaded", false);
-    }
 
     @Test
     public void firstInstallStartsNothingBeforeConsent() {
@@ -95,7 +61,7 @@ public class StartTest {
         first.pause().stop().destroy();
 
         // the next start: a new process, the App created again with the stored consent
-        newProcess();
+        ProgramStart.newProcess();
         RuntimeEnvironment.getApplication().onCreate();
         assertNotNull(InitializeManager.getInstance().getLoader(ADVendorType.KUAI_SHOU));
 
