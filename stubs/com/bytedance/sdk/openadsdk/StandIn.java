@@ -13,9 +13,6 @@ final class StandIn {
     static final int CODE_NO_ID = 40001;
     static final int CODE_NO_ACTIVITY = 40002;
 
-    private StandIn() {
-    }
-
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }

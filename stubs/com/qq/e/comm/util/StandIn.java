@@ -11,9 +11,6 @@ public final class StandIn {
     public static final int CODE_NO_ID = 40001;
     public static final int CODE_NO_ACTIVITY = 40002;
 
-    private StandIn() {
-    }
-
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }

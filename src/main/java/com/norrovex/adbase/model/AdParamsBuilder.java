@@ -16,10 +16,7 @@ public class AdParamsBuilder {
     private WeakReference<ViewGroup> containerRef = new WeakReference<>(null);
     private String slotId;
     private int totalTimeout;
-    private int width;
-    private int height;
     private ADVendorEntry adVendorEntry;
-    private boolean cachedAbort;
 
     private AdParamsBuilder(Activity activity, ADType adType) {
         this.activityRef = new WeakReference<>(activity);
@@ -51,8 +48,8 @@ public class AdParamsBuilder {
         this.adVendorEntry = adVendorEntry;
     }
 
+    /** The loaders report it; nothing here reads it. */
     public void setCachedAbort(boolean cachedAbort) {
-        this.cachedAbort = cachedAbort;
     }
 
     public ADType getAdType() {
@@ -76,11 +73,11 @@ public class AdParamsBuilder {
     }
 
     public int getWidth() {
-        return width;
+        return 0;
     }
 
     public int getHeight() {
-        return height;
+        return 0;
     }
 
     public ADVendorEntry getAdVendorEntry() {
