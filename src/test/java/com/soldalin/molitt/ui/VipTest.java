@@ -43,9 +43,12 @@ public class VipTest {
     public void closeScreens() {
         // A live VIP screen stays subscribed to EventBus; close each as the system would.
         for (ActivityController<VipActivity> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
     }
 
     private VipActivity open(Consumer<String> gameCall, String json) {
+        // The screens before this one have finished: end them, so only this one hears the next PayEvent.
+        closeScreens();
         AppActivity game = ProgramStart.launch().get();
         gameCall.accept(json);
         ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class, shadowOf(game).getNextStartedActivity()).setup();
