@@ -34,8 +34,9 @@ public class KSLoaderImpl$2 implements KsLoadManager.SplashScreenAdListener {
         View view = ksSplashScreenAd.getView(this.val$container.getContext(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             public void onAdShowStart() {
                 ADLog.d("STARRY-AD-KS", "loadSplash onAdShowStart() KS id = " + KSLoaderImpl$2.this.val$posId);
-                // Unlike the other handlers, this one calls val$splash without a null check.
-                KSLoaderImpl$2.this.val$splash.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(KSLoaderImpl$2.this.val$posId));
+                if (KSLoaderImpl$2.this.val$splash != null) {
+                    KSLoaderImpl$2.this.val$splash.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(KSLoaderImpl$2.this.val$posId));
+                }
             }
 
             public void onAdShowError(int errorCode, String errorMsg) {

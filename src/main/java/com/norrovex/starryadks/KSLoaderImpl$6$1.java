@@ -16,6 +16,8 @@ public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionList
      * to the end leaves it false.
      */
     public boolean rewarded = false;
+    /** Set by a playback error, which is then the only result reported. */
+    public boolean failed = false;
     public final KSLoaderImpl$6 this$1;
 
     public KSLoaderImpl$6$1(KSLoaderImpl$6 outer) {
@@ -28,15 +30,16 @@ public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionList
      */
     public void onPageDismiss() {
         ADLog.d("STARRY-AD-KS", "loadRewardVideo onPageDismiss() id = " + this.this$1.val$posId);
-        if (this.this$1.val$callback != null) {
+        if (this.this$1.val$callback != null && !this.failed) {
             this.this$1.val$callback.onSuccess(this.rewarded);
         }
     }
 
     /**
-     * A playback error reports onError. A later dismiss can still report onSuccess.
+     * A playback error reports onError. A later dismiss reports nothing more.
      */
     public void onVideoPlayError(int errorCode, int errorStage) {
+        this.failed = true;
         ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayError() id = " + this.this$1.val$posId + ", error code = " + errorCode + ", error extra = " + errorStage);
         if (this.this$1.val$callback != null) {
             this.this$1.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.this$1.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));

@@ -16,6 +16,8 @@ public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListen
      * Becomes true on a full play or on reward verification. Skipping to the end does not set it.
      */
     public boolean rewarded = false;
+    /** Set by a playback error, which is then the only result reported. */
+    public boolean failed = false;
     public final KSLoaderImpl this$0;
     public final ADVideoCallback val$callback;
     public final String val$posId;
@@ -30,16 +32,17 @@ public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListen
      * Reports the result once the page closes. An early close gives onSuccess(false).
      */
     public void onPageDismiss() {
-        if (this.val$callback != null) {
+        if (this.val$callback != null && !this.failed) {
             this.val$callback.onSuccess(this.rewarded);
         }
         ADLog.d("STARRY-AD-KS", "renderRewardVideo onPageDismiss() KS id = " + this.val$posId);
     }
 
     /**
-     * A playback error reports onError. A later dismiss can still report onSuccess.
+     * A playback error reports onError. A later dismiss reports nothing more.
      */
     public void onVideoPlayError(int errorCode, int errorStage) {
+        this.failed = true;
         ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayError() KS id = " + this.val$posId + ", error code = " + errorCode + ", error extra = " + errorStage);
         if (this.val$callback != null) {
             this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));

@@ -194,9 +194,10 @@ public class KSLoaderImpl implements IADTypeLoader {
             case RENDER_REWARD_VIDEO: {
                 ADVideoCallback callback2 = (ADVideoCallback) callback;
                 // The cached video is used only if a preload succeeded, it has not been consumed,
-                // and the SDK still reports it enabled. Otherwise a fresh load shows the ad
-                // directly.
-                if (rewardVideoCached && preloadedRewardVideo != null && preloadedRewardVideo.isAdEnable()) {
+                // the SDK still reports it enabled and the activity is still there. Otherwise a
+                // fresh load shows the ad directly, or reports the missing activity and leaves the
+                // cached video for a later render.
+                if (rewardVideoCached && preloadedRewardVideo != null && preloadedRewardVideo.isAdEnable() && activity != null) {
                     ADLog.d("STARRY-AD-KS", "renderRewardVideo KS id = " + posId);
                     rewardVideoCached = false;
                     preloadedRewardVideo.setRewardAdInteractionListener(new KSLoaderImpl$8(this, callback2, posId));
@@ -257,6 +258,11 @@ public class KSLoaderImpl implements IADTypeLoader {
         boolean isBanner = adType == ADType.BANNER;
         // This label only prefixes log lines and the action name passed to bindFeedAd.
         String banner = isBanner ? "loadBanner" : "loadDialog";
+        if (container == null) {
+            callback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
+            ADLog.e("STARRY-AD-KS", banner + " params error ！！！ container must be not null");
+            return;
+        }
         ADLog.d("STARRY-AD-KS", banner + " id = " + posId + " width = " + width + ", height = " + height + ", container.getWidth(): " + container.getWidth());
         if (!isLongPosId(posId)) {
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "posId mast be long");

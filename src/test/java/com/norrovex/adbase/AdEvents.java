@@ -66,6 +66,12 @@ public class AdEvents implements ADBannerCallback, ADVideoCallback {
         events.add("shown");
     }
 
+    /** A loaded video: its ad object, for a test that plays what its user does. */
+    @Override
+    public void onSuccess(ADEntry entry) {
+        ad = entry.getAdView();
+    }
+
     @Override
     public void onSuccess(boolean isComplete) {
         events.add("video:" + isComplete);

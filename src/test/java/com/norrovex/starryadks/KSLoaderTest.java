@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.norrovex.adbase.AdEvents;
@@ -42,6 +44,8 @@ public class KSLoaderTest {
     @Test
     public void cachedVideoIsShownOnceThenVideosLoadOnTheSpot() {
         assertEquals(List.of("video:false", "cacheadsuc"), load(loader, request(activity, ADType.PRELOAD_REWARD_VIDEO, "8800000004")).events);
+        // Without an activity the render is refused and the cached video stays.
+        assertEquals(List.of("error:" + ErrorCode.CODE_PARAMS_NULL), load(loader, request(null, ADType.RENDER_REWARD_VIDEO, "8800000004")).events);
         // The cached video shows at once; the next one is loaded first ("loaded"), then shown.
         assertEquals(List.of("showadsuc", "video:true"), load(loader, request(activity, ADType.RENDER_REWARD_VIDEO, "8800000004")).events);
         assertEquals(List.of("loaded", "showadsuc", "video:true"), load(loader, request(activity, ADType.RENDER_REWARD_VIDEO, "8800000004")).events);
@@ -64,6 +68,15 @@ public class KSLoaderTest {
         assertEquals(List.of("showadsuc", "shown"), second.events);
         assertNotNull(second.ad);
         assertNotSame(preload.ad, second.ad);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void missingContainerIsReportedAndMissingCallbackIsAllowed() {
+        assertEquals(List.of("error:" + ErrorCode.CODE_PARAMS_NULL), load(loader, request(activity, ADType.BANNER, "8800000002")).events);
+
+        loader.loadAD(request(activity, ADType.SPLASH, "8800000001").setContainer(container), "8800000001", null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
     }
 }

@@ -15,8 +15,8 @@ import com.norrovex.adbase.util.ADLog;
      */
     public class CSJLoaderImpl$13$1 implements TTRewardVideoAd.RewardAdInteractionListener {
         /**
-         * Either video completion or reward verification sets this, and nothing resets it, so one
-         * of them before close is enough for a reward.
+         * Either video completion or a granted reward verification sets this, and nothing resets
+         * it, so one of them before close is enough for a reward.
          */
         public boolean rewarded = false;
 
@@ -72,8 +72,10 @@ import com.norrovex.adbase.util.ADLog;
 
         @Override
         public void onRewardVerify(boolean b, int i, String s, int code, String s1) {
-            // This is set even when b is false.
-            this.rewarded = true;
+            // A denied verification leaves the flag as it was.
+            if (b) {
+                this.rewarded = true;
+            }
             ADLog.d("STARRY-AD-CSJ", "loadRewardVideo onRewardVerify() reward = " + b + ", id = " + this.loadListener.posId + ", code = " + i + ", msg = " + s);
         }
 

@@ -16,7 +16,8 @@ import com.norrovex.adbase.util.ADLog;
      */
     public class CSJLoaderImpl$15 implements TTRewardVideoAd.RewardAdInteractionListener {
         /**
-         * Completion or reward verification sets this, and it is never reset within one instance.
+         * Completion or a granted reward verification sets this, and it is never reset within one
+         * instance.
          */
         public boolean rewarded = false;
 
@@ -77,8 +78,10 @@ import com.norrovex.adbase.util.ADLog;
 
         @Override
         public void onRewardVerify(boolean reward, int code, String msg, int i2, String s1) {
-            // This is set even when reward is false.
-            this.rewarded = true;
+            // A denied verification leaves the flag as it was.
+            if (reward) {
+                this.rewarded = true;
+            }
             ADLog.d("STARRY-AD-CSJ", "renderRewardVideo onRewardVerify() reward = " + reward + ", id = " + this.posId + ", code = " + code + ", msg = " + msg);
         }
 

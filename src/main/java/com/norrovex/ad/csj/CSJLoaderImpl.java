@@ -77,13 +77,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
     public boolean rewardVideoCached;// 激励视频是否已经缓存
     public TTRewardVideoAd rewardVideoAd;
     /**
-     * Replaced wholesale by each successful preloadDialog and set to null after renderDialog
-     * renders successfully. Only element 0 is ever shown.
+     * Replaced wholesale by each successful preloadDialog and set to null once renderDialog takes
+     * its ad to render. Only element 0 is ever shown.
      */
     public List<TTNativeExpressAd> dialogAds;// 预加载的弹窗广告集合
     /**
-     * Replaced wholesale by each successful preloadOfferWall, and cleared then nulled after
-     * renderOfferWall renders successfully. Only element 0 is ever shown.
+     * Replaced wholesale by each successful preloadOfferWall, and cleared then nulled once
+     * renderOfferWall takes its ad to render. Only element 0 is ever shown.
      */
     public List<TTNativeExpressAd> offerWallAds;//积分墙的广告集合
 
@@ -778,6 +778,9 @@ public class CSJLoaderImpl implements IADTypeLoader {
             loadDialogBanner(activity, builder, posId, w, h, container, bannerCallback);
         } else {
             final TTNativeExpressAd ad = dialogAds.get(0);
+            // Taken out of the cache before it renders, so an ad that fails to render or is
+            // disliked, and so destroyed, is never rendered again.
+            dialogAds = null;
             ADStratifiedModel adStratifiedModel = InitializeManager.getInstance().getADStratifiedModel();
             // A missing stratified model counts as 0, which leaves the SDK's slide interval
             // untouched.
@@ -819,10 +822,6 @@ public class CSJLoaderImpl implements IADTypeLoader {
                             bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, ad), container.getWidth(), container.getHeight());
                         }
                     });
-                    // The cache is cleared only after a successful render. A render failure or a
-                    // dislike leaves dialogAds pointing at the ad that recycleViewAd has
-                    // destroyed.
-                    dialogAds = null;
                 }
             });
             //使用默认模板中默认dislike弹出样式
@@ -876,6 +875,12 @@ public class CSJLoaderImpl implements IADTypeLoader {
         }
         //设置监听和参数
         final TTNativeExpressAd ad = offerWallAds.get(0);
+        // Taken out of the cache before it renders, so an ad that fails to render or is disliked,
+        // and so destroyed, is never rendered again. clear() empties the list object the SDK
+        // handed to preloadOfferWall before the field drops it, so any other holder of that list
+        // also sees it empty.
+        offerWallAds.clear();
+        offerWallAds = null;
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdShow(View view, int type) {
@@ -919,13 +924,6 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         }
                     }
                 });
-                //渲染成功之后需要清空
-                if (offerWallAds != null) {
-                    // clear() empties the list object the SDK handed to preloadOfferWall before
-                    // the field drops it, so any other holder of that list also sees it empty.
-                    offerWallAds.clear();
-                    offerWallAds = null;
-                }
             }
         });
 
@@ -1079,6 +1077,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 }
                 ADLog.d(TAG, "loadRewardVideo onRewardVideoCached , ad id = " + posId);
                 ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean skipped = false;
+
                     @Override
                     public void onAdShow() {
                         ADLog.d(TAG, "loadRewardVideo onAdShow");
@@ -1097,8 +1097,11 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         ADLog.d(TAG, "loadRewardVideo onAdClose");
                         callback.printLog(LogEntry.newInstance(CLOSE_AD, ADVendorType.CSJ.getVendor())
                                 .setPosId(posId));
-                        // Closing reports (true, true), and skipping reports (false, false).
-                        callback.onRewardCallback(builder, posId, true, true);
+                        // Closing reports (true, true), and skipping reports (false, false) with
+                        // nothing more on the close that follows.
+                        if (!skipped) {
+                            callback.onRewardCallback(builder, posId, true, true);
+                        }
                     }
 
                     // 视频播放完成回调接口
@@ -1135,6 +1138,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     @Override
                     public void onSkippedVideo() {
                         ADLog.d(TAG, "loadRewardVideo onSkippedVideo");
+                        skipped = true;
                         callback.printLog(LogEntry.newInstance(AD_VIDEO_SKIP, ADVendorType.CSJ.getVendor()).setPosId(posId));
                         callback.onSkipVideo(posId);
                         callback.onRewardCallback(builder, posId, false, false);
@@ -1239,6 +1243,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
             // itself keeps its reference until the next preload.
             rewardVideoCached = false;
             rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                private boolean skipped = false;
+
                 @Override
                 public void onAdShow() {
                     ADLog.d(TAG, "renderRewardVideo onAdShow");
@@ -1257,7 +1263,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     ADLog.d(TAG, "renderRewardVideo onAdClose");
                     callback.printLog(LogEntry.newInstance(CLOSE_AD, ADVendorType.CSJ.getVendor())
                             .setPosId(posId));
-                    callback.onRewardCallback(builder, posId, true, true);
+                    callback.onRewardCallback(builder, posId, !skipped, !skipped);
                 }
 
                 // 视频播放完成回调接口
@@ -1296,7 +1302,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     ADLog.d(TAG, "renderRewardVideo onSkippedVideo");
                     callback.printLog(LogEntry.newInstance(AD_VIDEO_SKIP, ADVendorType.CSJ.getVendor()).setPosId(posId));
                     // Skipping reports onSkipVideo only. Unlike loadRewardVideo, onRewardCallback
-                    // is not called.
+                    // waits for the close, which then reports (false, false).
+                    skipped = true;
                     callback.onSkipVideo(posId);
                 }
             });

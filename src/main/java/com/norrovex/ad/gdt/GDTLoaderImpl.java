@@ -218,7 +218,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     }
                     // Empties the container before the new banner view goes in.
                     recycleView(bannerContainer, null);
-                    UnifiedBannerView bad = new UnifiedBannerView(activity, thirdId, new UnifiedBannerADListener() {
+                    // Lets the listener reach the banner view it belongs to.
+                    final UnifiedBannerView[] banner = new UnifiedBannerView[1];
+                    UnifiedBannerView bad = banner[0] = new UnifiedBannerView(activity, thirdId, new UnifiedBannerADListener() {
                         @Override
                         public void onNoAD(AdError error) {
                             ADLog.e("STARRY-AD-GDT", "loadBannerReal failed id = " + thirdId + ", code = " + error.getErrorCode() + ", msg = " + error.getErrorMsg());
@@ -239,7 +241,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                             if (bannerCallback != null) {
                                 ADLog.d("STARRY-AD-GDT", "loadBannerReal succeed id = " + thirdId + ", width = " + bannerContainer.getWidth() + ", height = " + bannerContainer.getHeight());
                                 bannerCallback.printLog(GDTLogEntry.showSuccessLogEntry(thirdId));
-                                bannerCallback.onSuccess(new ADEntry(ADVendorType.GDT, this), bannerContainer.getWidth(), bannerContainer.getHeight());
+                                bannerCallback.onSuccess(new ADEntry(ADVendorType.GDT, banner[0]), bannerContainer.getWidth(), bannerContainer.getHeight());
                             }
                         }
 
@@ -254,7 +256,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                         @Override
                         public void onADClosed() {
                             ADLog.d("STARRY-AD-GDT", "loadBannerReal onADClosed()");
-                            recycleView(bannerContainer, this);
+                            recycleView(bannerContainer, banner[0]);
                         }
 
                         @Override
@@ -541,6 +543,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     @Override
                     public void onADClosed2(NativeExpressADView nativeExpressADView) {
                         ADLog.d("STARRY-AD-GDT", "renderDialog onADClosed()");
+                        recycleView(dialogContainer, nativeExpressADView);
                     }
 
                     @Override
@@ -572,7 +575,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 // Reset before the new load. A render request that arrives before onVideoCached
                 // then takes the reload branch instead of showing an ad that isn't ready.
                 rewardVideoCached = false;
-                rewardVideoAD = new RewardVideoAD(context, thirdId, new RewardVideoADListener() {
+                // Lets the listener tell whether its ad is still the one in rewardVideoAD.
+                final RewardVideoAD[] preloaded = new RewardVideoAD[1];
+                rewardVideoAD = preloaded[0] = new RewardVideoAD(context, thirdId, new RewardVideoADListener() {
                     private boolean rewardGranted = false;
 
                     @Override
@@ -583,7 +588,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     @Override
                     public void onVideoCached() {
                         ADLog.d("STARRY-AD-GDT", "preloadRewardVideo onVideoCached()");
-                        rewardVideoCached = true;
+                        // A newer load that replaced this ad keeps its own state.
+                        if (rewardVideoAD == preloaded[0]) {
+                            rewardVideoCached = true;
+                        }
                         if (preloadVideoCallback != null) {
                             // false here only means the video is cached. The reward outcome
                             // arrives later, through videoCallback, when the ad closes.
@@ -749,8 +757,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
     public final void loadRewardVideo(AdParamsBuilder paramsBuilder, String thirdId, ADVideoCallback callback) {
         ADLog.d("STARRY-AD-GDT", "loadRewardVideo id = " + thirdId + " , style = " + paramsBuilder.getAdVendorEntry().getStyle());
         // This replaces rewardVideoAD, so a previously preloaded instance is no longer reachable
-        // from this loader.
-        rewardVideoAD = new RewardVideoAD(context, thirdId, new RewardVideoADListener() {
+        // from this loader. A preload may replace it in turn, so the listener shows its own ad.
+        final RewardVideoAD[] loaded = new RewardVideoAD[1];
+        rewardVideoAD = loaded[0] = new RewardVideoAD(context, thirdId, new RewardVideoADListener() {
             private boolean rewardGranted = false;
 
             @Override
@@ -774,7 +783,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     return;
                 }
                 paramsBuilder.setCachedAbort(false);
-                rewardVideoAD.showAD();
+                loaded[0].showAD();
             }
 
             @Override

@@ -269,11 +269,11 @@ public class HWPlatform extends HelperPlatformProxy {
 
     /**
      * Truncates to 6 decimals and drops trailing zeros. For example, 0.1234567 gives 0.123456 and
-     * 2.0 gives 2. Passing the double straight to BigDecimal keeps its exact binary value, so a
-     * value like 0.1 may show as 0.1 only after truncation.
+     * 2.0 gives 2. The double's shortest decimal form is truncated, not its exact binary value, so
+     * 0.3 stays 0.3.
      */
     public final String formatPrice(double price) {
-        return new BigDecimal(price).setScale(6, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(price).setScale(6, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
     }
 
     public final String getTotalPriceText() {
