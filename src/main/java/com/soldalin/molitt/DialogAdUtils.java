@@ -129,9 +129,8 @@ public class DialogAdUtils {
         // 图片
         ImageView ivAdPicOne = inflate.findViewById(R.id.ivAdPicOne);
         ImageView ivAdPicTwo = inflate.findViewById(R.id.ivAdPicTwo);
-        // imageType is dereferenced here without a check. The later null check on imageType does
-        // not protect this line.
-        if (dialogAdInfo.imageType.isNullPic()) {
+        // Without imageType, as with no pictures, both picture views are hidden.
+        if (dialogAdInfo.imageType == null || dialogAdInfo.imageType.isNullPic()) {
             ivAdPicOne.setVisibility(View.GONE);
             ivAdPicTwo.setVisibility(View.GONE);
         } else if (dialogAdInfo.imageType.isOnePic()) {

@@ -45,13 +45,13 @@ public class DownloadFileHelper {
                     }
 
                     File cacheFile = FileUtil.fileAt(cache_name);
-                    // Renaming fails if the target cannot be written, so the temp file then stays
-                    // on disk under its timestamped name.
+                    // Renaming fails if the target cannot be written; the temp file is then removed.
                     boolean renamed = tempFile.renameTo(cacheFile);
                     if (renamed) {
                         logMessage(false, "CGDownloadFile download success");
                         return Observable.just(cacheFile);
                     } else {
+                        tempFile.delete();
                         logMessage(true, "CGDownloadFile download but rename fail url:" + url);
                         return Observable.error(new RuntimeException("rename file fail"));
                     }
@@ -127,14 +127,14 @@ public class DownloadFileHelper {
 
     /**
      * The suffix is the text after the last dot, cut at the first "?"; for "a/b.png?x=1" it is
-     * ".png". A url with no dot gets no suffix.
+     * ".png". A url with no dot, or whose last dot is before a "/" of its path, gets no suffix.
      */
     public static String buildCacheName(String url) {
         String suffix = "";
         String[] split_url = url.split("\\.");
         if (split_url.length >= 2) {
             String[] etc_params = split_url[split_url.length - 1].split("\\?");
-            if (etc_params.length > 0) {
+            if (etc_params.length > 0 && !etc_params[0].contains("/")) {
                 suffix = "." + etc_params[0];
             }
         }

@@ -57,14 +57,14 @@ public class PlayTimeTracker {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                totalSeconds++;
-                if (recordedSeconds > 0) {
-                    recordedSeconds++;
-                }
-                // The paused flag is not volatile and is written without the lock, so the timer
-                // thread may see a change late.
-                if(paused){
-                    pausedSeconds++;
+                synchronized (PlayTimeTracker.this) {
+                    totalSeconds++;
+                    if (recordedSeconds > 0) {
+                        recordedSeconds++;
+                    }
+                    if(paused){
+                        pausedSeconds++;
+                    }
                 }
             }
         },0, 1000);
@@ -79,11 +79,11 @@ public class PlayTimeTracker {
         }
     }
 
-    public void pauseTracking(Activity activity) {
+    public synchronized void pauseTracking(Activity activity) {
         paused = true;
     }
 
-    public void resumeTracking(Activity activity) {
+    public synchronized void resumeTracking(Activity activity) {
         paused = false;
     }
 

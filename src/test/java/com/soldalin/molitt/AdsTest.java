@@ -147,6 +147,17 @@ public class AdsTest {
     }
 
     @Test
+    public void dialogWithoutImageTypeShowsWithNoPictures() {
+        AppNative.showNativeAds("{\"slot\":\"exitGame\",\"content\":\"Leave?\",\"rightButton\":{\"extraData\":\"stay\",\"text\":\"Stay\"}}");
+        idle();
+        ViewGroup dialog = view(R.id.rlDialogAd);
+        assertEquals("Leave?", ((TextView) dialog.findViewById(R.id.tvAdContent)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ivAdPicOne).getVisibility());
+        dialog.findViewById(R.id.tvDialogAdRightBtn).performClick();
+        assertScript("window.AppNative.handleShowNativeAd('stay');");
+    }
+
+    @Test
     public void splashAtALaterStartComesFromKuaiShouThenThePermissionStep() {
         app.pause().stop().destroy();
         AppNative.permissionAllowed = false; // the later start is a new process

@@ -143,6 +143,18 @@ public class AppNativeFilesTest {
     }
 
     @Test
+    public void downloadWithoutSuffixIsCachedToo() throws Exception {
+        String path = "res/" + UUID.randomUUID();
+        String url = server.getBaseUrl() + path;
+        AppNative.getFilePathWithUrl(url);
+        File file = new File(callback("loadSuccCallback", url));
+        assertEquals(path, new String(Files.readAllBytes(file.toPath())));
+        AppNative.getFilePathWithXhrUrl(url);
+        assertEquals(file.getPath(), callback("loadSuccXhrCallback", url));
+        assertEquals(1, requests(path));
+    }
+
+    @Test
     public void clearCacheFileEmptiesTheCacheSoTheNextCallDownloadsAgain() throws Exception {
         String path = "res/" + UUID.randomUUID() + ".txt";
         String url = server.getBaseUrl() + path;

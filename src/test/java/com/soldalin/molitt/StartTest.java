@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.os.Looper;
 
 import com.norrovex.adbase.InitializeManager;
@@ -20,11 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The start: a first install (nothing before consent) and a later start (splash, then the permission step). */
+/**
+ * The start: a first install (nothing before consent), a later start (splash, then the permission
+ * step) and a secondary process of the app.
+ */
 @RunWith(ProgramStart.Runner.class)
 public class StartTest {
 
@@ -76,6 +86,26 @@ public class StartTest {
         assertFalse(String.join("\n", ProgramStart.screen(next.get())).contains("flSplash"));
         assertEquals(1, count("window.AppNative.setIMEI("));
         next.pause().stop().destroy();
+    }
+
+    @Test
+    public void secondaryProcessGetsItsOwnWebViewDataDirectory() throws Exception {
+        String name = "com.soldalin.molitt:remote";
+        Process remote = new ProcessBuilder("bash", "-c", "exec -a " + name + " cat").start();
+        Class<?> webViewFactory = Class.forName("android.webkit.WebViewFactory");
+        try {
+            while (!new String(Files.readAllBytes(Paths.get("/proc/" + remote.pid() + "/cmdline"))).trim().equals(name)) {
+                Thread.sleep(10);
+            }
+            ShadowProcess.setPid((int) remote.pid());
+            new ShadowActivityManager().setProcesses(Collections.singletonList(
+                    new ActivityManager.RunningAppProcessInfo(name, (int) remote.pid(), new String[]{"com.soldalin.molitt"})));
+            RuntimeEnvironment.getApplication().onCreate();
+            assertEquals(name + "_mltt2", ReflectionHelpers.callStaticMethod(webViewFactory, "getDataDirectorySuffix"));
+        } finally {
+            ReflectionHelpers.setStaticField(webViewFactory, "sDataDirectorySuffix", null);
+            remote.destroy();
+        }
     }
 
     /** Idles the main looper until the condition holds, for up to 5 s (io work runs meanwhile). */

@@ -215,9 +215,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Secondary processes stop here and never set the instance, so getInstance() returns null
-        // there.
+        // Secondary processes only get their WebView data directory and stop here; they never set
+        // the instance, so getInstance() returns null there.
         if (!PROCESS_NAME.equals(getProcessName())) {
+            initWebView(this);
             return;
         }
         instance = this;
@@ -225,10 +226,9 @@ public class App extends Application {
         //channel
         initChannel();
 
-        // When the first-install flag is not set, the SDKs start at launch, with the accelerometer
-        // left unstarted.
+        // When the first-install flag is not set, the SDKs and the accelerometer start at launch.
         if (!isFirstInstall()) {
-            initAfterUserAgree(this, true);
+            initAfterUserAgree(this, false);
         }
 
         //开始游戏计时

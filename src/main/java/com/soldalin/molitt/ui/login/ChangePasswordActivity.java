@@ -123,11 +123,13 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onSuccess(Response<Object> json) {
                 closeLoadingDialog();
                 // An account is non-empty whenever validation passed, so this always runs on
-                // success. getUserInfo is not null-checked here, unlike in initData.
+                // success; as in initData, only a cached user is updated.
                 if(!TextUtils.isEmpty(account)) {
                     UserInfo info = UserManager.getInstance().getUserInfo();
-                    info.account = account;
-                    UserManager.getInstance().setUserInfo(info);
+                    if(info != null) {
+                        info.account = account;
+                        UserManager.getInstance().setUserInfo(info);
+                    }
                 }
                 // The server's message is shown as-is before closing.
                 ErrorHandler.showMessage(json.msg);
