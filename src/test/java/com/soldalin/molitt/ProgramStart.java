@@ -65,15 +65,26 @@ public class ProgramStart {
         server();
         newProcess();
         if (hostProcess == null) {
-            hostProcess = new ProcessBuilder("bash", "-c", "exec -a " + PROCESS_NAME + " cat").start();
-            while (!new String(Files.readAllBytes(Paths.get("/proc/" + hostProcess.pid() + "/cmdline"))).trim().equals(PROCESS_NAME)) {
-                Thread.sleep(10);
-            }
+            hostProcess = namedProcess(PROCESS_NAME);
         }
-        int pid = (int) hostProcess.pid();
+        runAs(hostProcess, PROCESS_NAME);
+    }
+
+    /** A child process that the system lists under the given name. */
+    public static Process namedProcess(String name) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder("bash", "-c", "exec -a " + name + " cat").start();
+        while (!new String(Files.readAllBytes(Paths.get("/proc/" + process.pid() + "/cmdline"))).trim().equals(name)) {
+            Thread.sleep(10);
+        }
+        return process;
+    }
+
+    /** The app runs as that process: its pid, listed under the name with the app's package. */
+    public static void runAs(Process process, String name) {
+        int pid = (int) process.pid();
         ShadowProcess.setPid(pid);
         new ShadowActivityManager().setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(PROCESS_NAME, pid, new String[]{PROCESS_NAME})));
+                new ActivityManager.RunningAppProcessInfo(name, pid, new String[]{PROCESS_NAME})));
     }
 
     /** A new process starts without the app's static state: no SDK started, no image or permission step yet. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.os.Looper;
 
 import com.norrovex.adbase.InitializeManager;
@@ -21,14 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,15 +85,10 @@ public class StartTest {
     @Test
     public void secondaryProcessGetsItsOwnWebViewDataDirectory() throws Exception {
         String name = "com.soldalin.molitt:remote";
-        Process remote = new ProcessBuilder("bash", "-c", "exec -a " + name + " cat").start();
+        Process remote = ProgramStart.namedProcess(name);
         Class<?> webViewFactory = Class.forName("android.webkit.WebViewFactory");
         try {
-            while (!new String(Files.readAllBytes(Paths.get("/proc/" + remote.pid() + "/cmdline"))).trim().equals(name)) {
-                Thread.sleep(10);
-            }
-            ShadowProcess.setPid((int) remote.pid());
-            new ShadowActivityManager().setProcesses(Collections.singletonList(
-                    new ActivityManager.RunningAppProcessInfo(name, (int) remote.pid(), new String[]{"com.soldalin.molitt"})));
+            ProgramStart.runAs(remote, name);
             RuntimeEnvironment.getApplication().onCreate();
             assertEquals(name + "_mltt2", ReflectionHelpers.callStaticMethod(webViewFactory, "getDataDirectorySuffix"));
         } finally {
