@@ -2,7 +2,6 @@ package com.soldalin.molitt.ui.titlebar;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -18,8 +17,7 @@ public class TitleBarHelper {
      * itself.
      */
     private void inflateInto(Activity activity, ViewGroup parent) {
-        View view = LayoutInflater.from(activity).inflate(builder.style.getLayoutRes(), parent, false);
-        container = (ViewGroup) view;
+        container = (ViewGroup) LayoutInflater.from(activity).inflate(builder.style.getLayoutRes(), parent, false);
         builder.style.bindView(activity, container, builder);
     }
 

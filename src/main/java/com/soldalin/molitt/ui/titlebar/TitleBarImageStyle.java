@@ -27,10 +27,10 @@ public class TitleBarImageStyle implements TitleBarStyle{
     }
 
     @Override
-    public void bindView(Activity activity, ViewGroup ll_title, TitleBarBuilder builder) {
-        this.centerTitle = (TextView) ll_title.findViewById(R.id.title_center);
-        TextView tvRight = (TextView) ll_title.findViewById(R.id.title_right);
-        ImageView ivLeft = (ImageView) ll_title.findViewById(R.id.title_left);
+    public void bindView(Activity activity, ViewGroup container, TitleBarBuilder builder) {
+        this.centerTitle = container.findViewById(R.id.title_center);
+        TextView tvRight = container.findViewById(R.id.title_right);
+        ImageView ivLeft = container.findViewById(R.id.title_left);
 
         centerTitle.setVisibility(builder.centerVisibility);
         tvRight.setVisibility(builder.rightVisibility);
@@ -39,10 +39,10 @@ public class TitleBarImageStyle implements TitleBarStyle{
         tvRight.setText(builder.rightTitle);
         if(builder.rightTextColor != 0){
             // Colors are looked up by resource id through the container's context.
-            tvRight.setTextColor(ll_title.getContext().getResources().getColor(builder.rightTextColor));
+            tvRight.setTextColor(container.getContext().getResources().getColor(builder.rightTextColor));
         }
         if(builder.centerTextColor != 0){
-            centerTitle.setTextColor(ll_title.getContext().getResources().getColor(builder.centerTextColor));
+            centerTitle.setTextColor(container.getContext().getResources().getColor(builder.centerTextColor));
         }
         if(builder.leftIconRes != 0){
             ivLeft.setImageResource(builder.leftIconRes);
@@ -52,7 +52,7 @@ public class TitleBarImageStyle implements TitleBarStyle{
             ivLeft.setImageResource(builder.leftIconRes);
         }
         if(builder.backgroundRes != 0){
-            ll_title.setBackgroundResource(builder.backgroundRes);
+            container.setBackgroundResource(builder.backgroundRes);
         }
 
         centerTitle.setOnClickListener(v -> {
