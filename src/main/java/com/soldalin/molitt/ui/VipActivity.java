@@ -63,8 +63,8 @@ public class VipActivity extends BaseActivity {
     return BundleBuilder.of("goldType", gold).build();
   }
 
-  public static Bundle buildVip(VipPoster vip_poster) {
-    return BundleBuilder.of("vipPoster", vip_poster).build();
+  public static Bundle buildVip(VipPoster poster) {
+    return BundleBuilder.of("vipPoster", poster).build();
   }
 
   @State(SerializableBundler.class)
@@ -109,11 +109,9 @@ public class VipActivity extends BaseActivity {
     } else if (goldType != null) {
       flowable = ApiClient.queryOrder(goldType.type);
     } else if (awardAuthor != null) {
-      AwardAuthor award = awardAuthor;
-      flowable = ApiClient.payWithChannel(award.aid, award.sid, award.amount);
+      flowable = ApiClient.payWithChannel(awardAuthor.aid, awardAuthor.sid, awardAuthor.amount);
     } else {
-      BuySubject subject = buySubject;
-      flowable = ApiClient.bindAccount(subject.id, subject.amount);
+      flowable = ApiClient.bindAccount(buySubject.id, buySubject.amount);
     }
     // bindToLifecycle drops the result if the screen is destroyed, so the callbacks never touch
     // released views.
@@ -191,7 +189,7 @@ public class VipActivity extends BaseActivity {
 
   //            onClick                                                                onClick                                     //
 
-  private void onPosterClick(Object obj) throws Exception {
+  private void onPosterClick(Object click) throws Exception {
     AdConfig adConfig = UserManager.getInstance().getAdConfig();
     if (adConfig != null && adConfig.isVipDialog()) {
       togglePayLayout(false);
@@ -200,27 +198,27 @@ public class VipActivity extends BaseActivity {
     }
   }
 
-  private void onActivityClick(Object obj) throws Exception {
+  private void onActivityClick(Object click) throws Exception {
     finish();
   }
 
-  private void onPayLayoutClick(Object obj) throws Exception {
+  private void onPayLayoutClick(Object click) throws Exception {
     finish();
   }
 
-  private void onCloseClick(Object obj) throws Exception {
+  private void onCloseClick(Object click) throws Exception {
     finish();
   }
 
-  private void onWxPayClick(Object obj) throws Exception {
+  private void onWxPayClick(Object click) throws Exception {
     setPaySelected(true);
   }
 
-  private void onAlipayClick(Object obj) throws Exception {
+  private void onAlipayClick(Object click) throws Exception {
     setPaySelected(false);
   }
 
-  private void onPayButtonClick(Object obj) throws Exception {
+  private void onPayButtonClick(Object click) throws Exception {
     requestPayInfo();
   }
   //            onClick                                                                onClick                                     //
@@ -326,11 +324,11 @@ public class VipActivity extends BaseActivity {
             // The callback chosen follows the same order as initData; the award and subject paths
             // show a toast before notifying native code.
             private void navigateAfterPay(Response<Object> response) {
-              String t = new Gson().toJson(response);
+              String json = new Gson().toJson(response);
               if (vipPoster != null) {
-                AppNative.vipNativeCallback(true, t);
+                AppNative.vipNativeCallback(true, json);
               } else if (goldType != null) {
-                AppNative.buyGoldNativeCallback(true, t);
+                AppNative.buyGoldNativeCallback(true, json);
               } else if (awardAuthor != null) {
                 ErrorHandler.showToastRes(R.string.pay_award_author);
                 AppNative.awardAuthorNativeCallback();
