@@ -39,14 +39,14 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        clicks(R.id.tvSubmit).subscribe(obj -> submitFeedback(obj));
+        clicks(R.id.tvSubmit).subscribe(click -> submitFeedback(click));
     }
 
     /**
      * The message is trimmed, so whitespace-only input counts as empty and is rejected with a tip.
      * The phone number may be empty.
      */
-    private void submitFeedback(Object o) throws Exception {
+    private void submitFeedback(Object click) throws Exception {
         String message = messageInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(message)) {
