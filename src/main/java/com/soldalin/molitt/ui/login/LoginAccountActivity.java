@@ -103,18 +103,18 @@ public class LoginAccountActivity extends BaseActivity {
     private void initAgreementText() {
         cbAgreement = findViewById(R.id.cbAgreement);
         tvAgreement = findViewById(R.id.tvAgreement);
-        String stringA = getString(R.string.login_agreement_one);
-        String stringB = getString(R.string.login_agreement_two);
-        String stringC = getString(R.string.login_agreement_three);
-        String stringD = getString(R.string.login_agreement_four);
+        String agreementOne = getString(R.string.login_agreement_one);
+        String agreementTwo = getString(R.string.login_agreement_two);
+        String agreementThree = getString(R.string.login_agreement_three);
+        String agreementFour = getString(R.string.login_agreement_four);
         // Cumulative end offsets of the four parts. For example, with lengths 5, 4, 3, 6 they are
         // 5, 9, 12, 18, so part two spans 5 to 9 and part four spans 12 to 18.
-        int sizeA = stringA.length();
-        int sizeB = stringB.length() + sizeA;
-        int sizeC = stringC.length() + sizeB;
-        int sizeD = stringD.length() + sizeC;
-        String stringBuffer = new StringBuffer(stringA).append(stringB).append(stringC).append(stringD).toString();
-        SpannableStringBuilder builder = new SpannableStringBuilder(stringBuffer);
+        int firstEnd = agreementOne.length();
+        int secondEnd = agreementTwo.length() + firstEnd;
+        int thirdEnd = agreementThree.length() + secondEnd;
+        int fourthEnd = agreementFour.length() + thirdEnd;
+        String agreementContent = new StringBuffer(agreementOne).append(agreementTwo).append(agreementThree).append(agreementFour).toString();
+        SpannableStringBuilder builder = new SpannableStringBuilder(agreementContent);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -124,7 +124,7 @@ public class LoginAccountActivity extends BaseActivity {
                         : "file:///android_asset/web/termsOfService.html";
                 ActivityNavigator.startActivityWithExtras(LoginAccountActivity.this, WebActivity.class, WebActivity.build(WebData.newInstance(url)));
             }
-        }, sizeA, sizeB, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }, firstEnd, secondEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -133,7 +133,7 @@ public class LoginAccountActivity extends BaseActivity {
                         : "file:///android_asset/web/privacyPolicy.html";
                 ActivityNavigator.startActivityWithExtras(LoginAccountActivity.this, WebActivity.class, WebActivity.build(WebData.newInstance(url)));
             }
-        }, sizeC, sizeD, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }, thirdEnd, fourthEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the clickable spans receive no taps.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         tvAgreement.setText(builder);
@@ -217,11 +217,11 @@ public class LoginAccountActivity extends BaseActivity {
 
                     // The whole response is sent as JSON to the native side; change-account and
                     // login use separate entry points, and login also passes a success flag.
-                    private void sendResultToNative(Response json) {
+                    private void sendResultToNative(Response response) {
                         if (isChangeAccount) {
-                            AppNative.changeUserNativeCallback(new Gson().toJson(json));
+                            AppNative.changeUserNativeCallback(new Gson().toJson(response));
                         } else {
-                            AppNative.loginNativeCallback(true, new Gson().toJson(json));
+                            AppNative.loginNativeCallback(true, new Gson().toJson(response));
                         }
                     }
 
@@ -232,12 +232,12 @@ public class LoginAccountActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Response<Object> json) {
+                    public void onSuccess(Response<Object> response) {
                         closeLoadingDialog();
                         LoginAccountActivity.this.setResult(RESULT_OK);
                         // Delivery is queued on CallbackManager and runs later, after this screen
                         // may have finished.
-                        CallbackManager.getInstance().addListener(() -> sendResultToNative(json));
+                        CallbackManager.getInstance().addListener(() -> sendResultToNative(response));
                         finish();
                     }
                 });
