@@ -80,7 +80,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Response<Object> json) {
+                public void onSuccess(Response<Object> response) {
                     closeLoadingDialog();
                     // The cache is updated only after the server accepts the name, and only if a
                     // user is already cached.

@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Response<Object> json) {
+            public void onSuccess(Response<Object> response) {
                 closeLoadingDialog();
                 // An account is non-empty whenever validation passed, so this always runs on
                 // success; as in initData, only a cached user is updated.
@@ -132,7 +132,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     }
                 }
                 // The server's message is shown as-is before closing.
-                ErrorHandler.showMessage(json.msg);
+                ErrorHandler.showMessage(response.msg);
                 finish();
             }
         });
