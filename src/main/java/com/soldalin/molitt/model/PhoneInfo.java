@@ -93,18 +93,18 @@ public class PhoneInfo {
 
     @SuppressLint("MissingPermission")
     public static String getIMEI() {
-        String deviceId = "";
+        String imei = "";
         try {
             TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             // Any failure, including a missing permission or no telephony service, leaves the IMEI
             // as an empty string instead of throwing.
-            deviceId = tm.getDeviceId();
-            deviceId = AppUtils.formatImei(deviceId);
+            imei = tm.getDeviceId();
+            imei = AppUtils.formatImei(imei);
         } catch (Exception e) {
             e.printStackTrace();
-            deviceId = "";
+            imei = "";
         }
-        return deviceId;
+        return imei;
     }
 
     @SuppressLint("MissingPermission")
@@ -142,8 +142,8 @@ public class PhoneInfo {
     private static String getMacMoreThanM(Context context) {
         try {
             for (Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces(); networkInterfaces.hasMoreElements(); ) {
-                NetworkInterface mNetworkInterface = networkInterfaces.nextElement();
-                byte[] mac = mNetworkInterface.getHardwareAddress();
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
+                byte[] mac = networkInterface.getHardwareAddress();
                 if (mac == null || mac.length == 0) {
                     continue;
                 }
@@ -157,7 +157,7 @@ public class PhoneInfo {
                     buf.deleteCharAt(buf.length() - 1);
                 }
                 String tempMac = buf.toString();
-                if (mNetworkInterface.getName().equals("wlan0")) // Android 6.0 及以上的mac地址是 wlan0
+                if (networkInterface.getName().equals("wlan0")) // Android 6.0 及以上的mac地址是 wlan0
                     return tempMac;
             }
         } catch (SocketException e) {
