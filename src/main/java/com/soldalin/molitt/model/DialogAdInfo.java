@@ -49,8 +49,7 @@ public class DialogAdInfo {
     public boolean isOneButtonStyle() {
         boolean isOneButton = (leftButton != null && rightButton == null) || (leftButton == null && rightButton != null);
         if (isOneButton) {//只有一个按钮时统一放到右按钮
-            DialogButton button = rightButton != null ? rightButton : leftButton;
-            rightButton = button;
+            rightButton = rightButton != null ? rightButton : leftButton;
             leftButton = null;
         }
         return isOneButton;
