@@ -5,10 +5,10 @@ package com.soldalin.molitt.util.logging;
  */
 public final class LogUtils {
 
-    public static void logError(Throwable ee) {
+    public static void logError(Throwable throwable) {
     }
 
-    public static void logWarn(Throwable ee) {
+    public static void logWarn(Throwable throwable) {
     }
 
     public static void log(int priority, String tag, String message) {
