@@ -15,13 +15,13 @@ import com.norrovex.adbase.util.ADLog;
 /**
  * Splash load listener; the splash view goes into the container as soon as it loads.
  */
-public class CSJLoaderImpl$7 implements TTAdNative.SplashAdListener{
+public class SplashLoadListener implements TTAdNative.SplashAdListener{
     public final CSJLoaderImpl loader;
     public final ViewGroup container;
     public final String posId;
     public final ADSplashCallback callback;
 
-    public CSJLoaderImpl$7(CSJLoaderImpl loader, String posId, ADSplashCallback callback, ViewGroup container) {
+    public SplashLoadListener(CSJLoaderImpl loader, String posId, ADSplashCallback callback, ViewGroup container) {
         this.loader = loader;
         this.container = container;
         this.posId = posId;

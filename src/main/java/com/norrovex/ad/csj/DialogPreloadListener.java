@@ -16,13 +16,13 @@ import java.util.List;
      * Load listener for a preloaded dialog express ad. On success it stores the whole list on the
      * loader and reports the first ad.
      */
-    public class CSJLoaderImpl$10 implements TTAdNative.NativeExpressAdListener {
+    public class DialogPreloadListener implements TTAdNative.NativeExpressAdListener {
 
         public final CSJLoaderImpl loader;
         public final String posId;
         public final ADBannerCallback callback;
 
-        public CSJLoaderImpl$10(final CSJLoaderImpl impl, String id, ADBannerCallback adCallback) {
+        public DialogPreloadListener(final CSJLoaderImpl impl, String id, ADBannerCallback adCallback) {
             this.loader = impl;
             this.posId = id;
             this.callback = adCallback;

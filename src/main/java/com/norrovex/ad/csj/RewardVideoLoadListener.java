@@ -15,7 +15,7 @@ import com.norrovex.adbase.util.ADLog;
      * Load listener for a reward video that is shown as soon as it loads, unlike the preload
      * listener, which only stores the ad.
      */
-    public class CSJLoaderImpl$13 implements TTAdNative.RewardVideoAdListener {
+    public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
 
         public final CSJLoaderImpl loader;
         public final String posId;
@@ -23,7 +23,7 @@ import com.norrovex.adbase.util.ADLog;
         public final AdParamsBuilder builder;
         public final Activity activity;
 
-        public CSJLoaderImpl$13(CSJLoaderImpl instance, String id, ADVideoCallback adCallback, AdParamsBuilder builder, Activity activity) {
+        public RewardVideoLoadListener(CSJLoaderImpl instance, String id, ADVideoCallback adCallback, AdParamsBuilder builder, Activity activity) {
             this.loader = instance;
             this.posId = id;
             this.callback = adCallback;
@@ -56,7 +56,7 @@ import com.norrovex.adbase.util.ADLog;
                 }
             }
             this.builder.setCachedAbort(false);
-            ad.setRewardAdInteractionListener(new CSJLoaderImpl$13$1(this));
+            ad.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
             // With a null callback there is no abort check, and the ad is always shown.
             ad.showRewardVideoAd(activity);
         }

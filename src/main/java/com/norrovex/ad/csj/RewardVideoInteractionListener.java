@@ -13,16 +13,16 @@ import com.norrovex.adbase.util.ADLog;
      * Interaction listener for a reward video shown right after loading. The reward result reaches
      * the callback only when the ad closes.
      */
-    public class CSJLoaderImpl$13$1 implements TTRewardVideoAd.RewardAdInteractionListener {
+    public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
         /**
          * Either video completion or a granted reward verification sets this, and nothing resets
          * it, so one of them before close is enough for a reward.
          */
         public boolean rewarded = false;
 
-        public final CSJLoaderImpl$13 loadListener;
+        public final RewardVideoLoadListener loadListener;
 
-        public CSJLoaderImpl$13$1(CSJLoaderImpl$13 loadListener) {
+        public RewardVideoInteractionListener(RewardVideoLoadListener loadListener) {
             this.loadListener = loadListener;
         }
 

@@ -14,7 +14,7 @@ import com.norrovex.adbase.util.ADLog;
      * Interaction listener used when a reward video is rendered. The reward is reported once, on
      * close.
      */
-    public class CSJLoaderImpl$15 implements TTRewardVideoAd.RewardAdInteractionListener {
+    public class PreloadedRewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
         /**
          * Completion or a granted reward verification sets this, and it is never reset within one
          * instance.
@@ -25,7 +25,7 @@ import com.norrovex.adbase.util.ADLog;
         public final String posId;
         public final ADVideoCallback callback;
 
-        public CSJLoaderImpl$15(CSJLoaderImpl instance, String id, ADVideoCallback adCallback) {
+        public PreloadedRewardVideoInteractionListener(CSJLoaderImpl instance, String id, ADVideoCallback adCallback) {
             this.loader = instance;
             this.posId = id;
             this.callback = adCallback;

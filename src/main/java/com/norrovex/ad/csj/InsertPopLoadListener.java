@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 插屏弹窗
  */
-public class CSJLoaderImpl$17 implements TTAdNative.NativeExpressAdListener {
+public class InsertPopLoadListener implements TTAdNative.NativeExpressAdListener {
     /**
      * Listener for one interstitial popup request; it keeps the position id, caller callback and
      * the activity the popup is shown on.
@@ -27,7 +27,7 @@ public class CSJLoaderImpl$17 implements TTAdNative.NativeExpressAdListener {
     public final ADInsertCallback callback;
     public final Activity activity;
 
-    public CSJLoaderImpl$17(CSJLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
+    public InsertPopLoadListener(CSJLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
         this.loader = loader;
         this.posId = posId;
         this.callback = callback;

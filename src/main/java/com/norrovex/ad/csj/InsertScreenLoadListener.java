@@ -14,14 +14,14 @@ import com.norrovex.adbase.util.ADLog;
      * Load listener for an insert-screen full-screen video that is shown as soon as it loads;
      * nothing is stored on the loader.
      */
-    public class CSJLoaderImpl$16 implements TTAdNative.FullScreenVideoAdListener {
+    public class InsertScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
 
         public final CSJLoaderImpl loader;
         public final String posId;
         public final ADInsertCallback callback;
         public final Activity activity;
 
-        public CSJLoaderImpl$16(CSJLoaderImpl instance, String id, ADInsertCallback adCallback, Activity activity) {
+        public InsertScreenLoadListener(CSJLoaderImpl instance, String id, ADInsertCallback adCallback, Activity activity) {
             this.loader = instance;
             this.posId = id;
             this.callback = adCallback;
@@ -46,21 +46,21 @@ import com.norrovex.adbase.util.ADLog;
             ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    ADLog.d("STARRY-AD-CSJ", "loadInsertScreen succeed id = " + CSJLoaderImpl$16.this.posId);
-                    if (CSJLoaderImpl$16.this.callback != null) {
-                        CSJLoaderImpl$16.this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.CSJ.getVendor()).setPosId(CSJLoaderImpl$16.this.posId));
+                    ADLog.d("STARRY-AD-CSJ", "loadInsertScreen succeed id = " + InsertScreenLoadListener.this.posId);
+                    if (InsertScreenLoadListener.this.callback != null) {
+                        InsertScreenLoadListener.this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.CSJ.getVendor()).setPosId(InsertScreenLoadListener.this.posId));
                         // Success is reported when the ad shows, not when it closes. Close,
                         // completion and skip only write logs, so the callback hears nothing after
                         // the show.
-                        CSJLoaderImpl$16.this.callback.onSuccess();
+                        InsertScreenLoadListener.this.callback.onSuccess();
                     }
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
-                    ADLog.d("STARRY-AD-CSJ", "loadInsertScreen onAdVideoBarClick() id = " + CSJLoaderImpl$16.this.posId);
-                    if (CSJLoaderImpl$16.this.callback != null) {
-                        CSJLoaderImpl$16.this.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(CSJLoaderImpl$16.this.posId));
+                    ADLog.d("STARRY-AD-CSJ", "loadInsertScreen onAdVideoBarClick() id = " + InsertScreenLoadListener.this.posId);
+                    if (InsertScreenLoadListener.this.callback != null) {
+                        InsertScreenLoadListener.this.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(InsertScreenLoadListener.this.posId));
                     }
                 }
 

@@ -11,14 +11,14 @@ import com.norrovex.adbase.util.ADLog;
      * Dislike callback for a rendered dialog ad. Picking a reason recycles the ad through
      * recycleViewAd.
      */
-    public class CSJLoaderImpl$12 implements TTAdDislike.DislikeInteractionCallback {
+    public class PreloadedDialogDislikeListener implements TTAdDislike.DislikeInteractionCallback {
 
         public final CSJLoaderImpl loader;
         public final ViewGroup container;
         public final TTNativeExpressAd ad;
         public final ADBannerCallback callback;
 
-        public CSJLoaderImpl$12(final CSJLoaderImpl impl, ViewGroup container, TTNativeExpressAd ad, ADBannerCallback callback) {
+        public PreloadedDialogDislikeListener(final CSJLoaderImpl impl, ViewGroup container, TTNativeExpressAd ad, ADBannerCallback callback) {
             this.loader = impl;
             this.container = container;
             this.ad = ad;

@@ -16,7 +16,7 @@ import com.norrovex.adbase.util.ADLog;
      * Render listener for one dialog express ad. It adds the rendered view to the container and
      * recycles the ad if rendering fails.
      */
-    public class CSJLoaderImpl$11 implements TTNativeExpressAd.ExpressAdInteractionListener {
+    public class PreloadedDialogInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
         public final CSJLoaderImpl loader;
         public final String posId;
@@ -24,7 +24,7 @@ import com.norrovex.adbase.util.ADLog;
         public final ViewGroup container;
         public final TTNativeExpressAd ad;
 
-        public CSJLoaderImpl$11(final CSJLoaderImpl impl, String id, ADBannerCallback adCallback, ViewGroup container, TTNativeExpressAd ad) {
+        public PreloadedDialogInteractionListener(final CSJLoaderImpl impl, String id, ADBannerCallback adCallback, ViewGroup container, TTNativeExpressAd ad) {
             this.loader = impl;
             this.posId = id;
             this.callback = adCallback;

@@ -18,14 +18,14 @@ import java.util.List;
  * Load listener for the offer-wall express ad, which is added to the container once its render
  * succeeds.
  */
-public class CSJLoaderImpl$6 implements TTAdNative.NativeExpressAdListener {
+public class OfferWallLoadListener implements TTAdNative.NativeExpressAdListener {
     public final CSJLoaderImpl loader;
     public final Activity activity;
     public final ViewGroup container;
     public final String posId;
     public final ADBannerCallback callback;
 
-    public CSJLoaderImpl$6(CSJLoaderImpl loader, String posId, ADBannerCallback callback, ViewGroup container, Activity activity) {
+    public OfferWallLoadListener(CSJLoaderImpl loader, String posId, ADBannerCallback callback, ViewGroup container, Activity activity) {
         this.loader = loader;
         this.activity = activity;
         this.container = container;
@@ -50,9 +50,9 @@ public class CSJLoaderImpl$6 implements TTAdNative.NativeExpressAdListener {
 
         // Both listeners are attached before render, so the render result and dislike choices
         // reach them.
-        ad.setExpressInteractionListener(new CSJLoaderImpl$6$1(this, ad));
+        ad.setExpressInteractionListener(new OfferWallInteractionListener(this, ad));
 
-        ad.setDislikeCallback(activity, new CSJLoaderImpl$6$2(this, ad));
+        ad.setDislikeCallback(activity, new OfferWallDislikeListener(this, ad));
         ad.render();
     }
 

@@ -11,13 +11,13 @@ import com.norrovex.adbase.util.ADLog;
     /**
      * Preload listener for a reward video. It stores the ad on the loader instead of showing it.
      */
-    public class CSJLoaderImpl$14 implements TTAdNative.RewardVideoAdListener {
+    public class RewardVideoPreloadListener implements TTAdNative.RewardVideoAdListener {
 
         public final CSJLoaderImpl loader;
         public final String posId;
         public final ADVideoCallback callback;
 
-        public CSJLoaderImpl$14(CSJLoaderImpl instance, String id, ADVideoCallback adCallback) {
+        public RewardVideoPreloadListener(CSJLoaderImpl instance, String id, ADVideoCallback adCallback) {
             this.loader = instance;
             this.posId = id;
             this.callback = adCallback;

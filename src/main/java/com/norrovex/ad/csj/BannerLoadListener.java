@@ -23,14 +23,14 @@ import java.util.List;
  * Banner load listener. The first ad is rendered into the container, rotated at the configured
  * interval and removed when disliked.
  */
-public class CSJLoaderImpl$8 implements TTAdNative.NativeExpressAdListener {
+public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     public final CSJLoaderImpl loader;
     public final Activity activity;
     public final ViewGroup container;
     public final String posId;
     public final ADBannerCallback callback;
 
-    public CSJLoaderImpl$8(CSJLoaderImpl loader, String posId, ADBannerCallback callback, ViewGroup container, Activity activity) {
+    public BannerLoadListener(CSJLoaderImpl loader, String posId, ADBannerCallback callback, ViewGroup container, Activity activity) {
         this.loader = loader;
         this.activity = activity;
         this.container = container;
@@ -112,9 +112,9 @@ public class CSJLoaderImpl$8 implements TTAdNative.NativeExpressAdListener {
                 CSJLoaderImpl.addAdView(loader, container, view);
                 // Fields are copied to locals for the lambda. Reporting is posted so the container
                 // size is read after the view added above.
-                ViewGroup container = CSJLoaderImpl$8.this.container;
-                String posId = CSJLoaderImpl$8.this.posId;
-                ADBannerCallback callback = CSJLoaderImpl$8.this.callback;
+                ViewGroup container = BannerLoadListener.this.container;
+                String posId = BannerLoadListener.this.posId;
+                ADBannerCallback callback = BannerLoadListener.this.callback;
                 container.post(() ->  reportRenderSuccess(posId, container, callback, ad));
             }
 

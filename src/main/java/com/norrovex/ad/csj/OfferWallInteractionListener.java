@@ -15,11 +15,11 @@ import com.norrovex.adbase.util.ADLog;
  * Render and click listener for one offer-wall express ad; it places the ad in the container held
  * by the outer listener.
  */
-public class CSJLoaderImpl$6$1 implements TTNativeExpressAd.ExpressAdInteractionListener{
-    public final CSJLoaderImpl$6 outer;
+public class OfferWallInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener{
+    public final OfferWallLoadListener outer;
     public final TTNativeExpressAd ad;
 
-    public CSJLoaderImpl$6$1(CSJLoaderImpl$6 outer, TTNativeExpressAd ad) {
+    public OfferWallInteractionListener(OfferWallLoadListener outer, TTNativeExpressAd ad) {
         this.outer = outer;
         this.ad = ad;
     }

@@ -7,10 +7,10 @@ import com.norrovex.adbase.util.ADLog;
 /**
  * Dislike handling for one offer-wall ad.
  */
-public class CSJLoaderImpl$6$2 implements TTAdDislike.DislikeInteractionCallback{
-    public final CSJLoaderImpl$6 outer;
+public class OfferWallDislikeListener implements TTAdDislike.DislikeInteractionCallback{
+    public final OfferWallLoadListener outer;
     public final TTNativeExpressAd ad;
-    public CSJLoaderImpl$6$2(CSJLoaderImpl$6 outer, TTNativeExpressAd ad) {
+    public OfferWallDislikeListener(OfferWallLoadListener outer, TTNativeExpressAd ad) {
         this.outer = outer;
         this.ad = ad;
     }
