@@ -110,11 +110,7 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
                 }
 
                 CSJLoaderImpl.addAdView(loader, container, view);
-                // Fields are copied to locals for the lambda. Reporting is posted so the container
-                // size is read after the view added above.
-                ViewGroup container = BannerLoadListener.this.container;
-                String posId = BannerLoadListener.this.posId;
-                ADBannerCallback callback = BannerLoadListener.this.callback;
+                // Reporting is posted so the container size is read after the view added above.
                 container.post(() ->  reportRenderSuccess(posId, container, callback, ad));
             }
 
@@ -131,8 +127,8 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
 
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int reason, String reasonStr, boolean b) {
-                ADLog.d("STARRY-AD-CSJ","loadBanner onSelected() reason = " + reasonStr + ", b = " + reason + ", s = " + reasonStr);
+            public void onSelected(int position, String value, boolean enforce) {
+                ADLog.d("STARRY-AD-CSJ","loadBanner onSelected() reason = " + value + ", b = " + position + ", s = " + value);
                 // A chosen dislike reason removes and recycles the banner; showing or cancelling
                 // the dialog only logs.
                 CSJLoaderImpl.recycleViewAd(loader, container, ad);

@@ -43,12 +43,12 @@ public class DialogBannerLoadListener implements TTAdNative.NativeExpressAdListe
      * A load failure is logged under SHOW_FAIL, the same key as a render failure.
      */
     @Override
-    public void onError(int i, String s) {
-        ADLog.e("STARRY-AD-CSJ", "loadDialogBanner failed id = " + posId + ", code = " + i + ", msg = " + s);
+    public void onError(int code, String msg) {
+        ADLog.e("STARRY-AD-CSJ", "loadDialogBanner failed id = " + posId + ", code = " + code + ", msg = " + msg);
         if (callback != null) {
             callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.CSJ.getVendor())
-                    .setPosId(posId).setCode(i).setMsg(s));
-            callback.onError(i, s);
+                    .setPosId(posId).setCode(code).setMsg(msg));
+            callback.onError(code, msg);
         }
     }
 

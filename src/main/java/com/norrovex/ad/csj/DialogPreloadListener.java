@@ -22,18 +22,18 @@ import java.util.List;
         public final String posId;
         public final ADBannerCallback callback;
 
-        public DialogPreloadListener(final CSJLoaderImpl impl, String id, ADBannerCallback adCallback) {
-            this.loader = impl;
+        public DialogPreloadListener(final CSJLoaderImpl loader, String id, ADBannerCallback adCallback) {
+            this.loader = loader;
             this.posId = id;
             this.callback = adCallback;
         }
 
         @Override
-        public void onError(int i, String s) {
-            ADLog.e("STARRY-AD-CSJ", "preloadDialog failed id = " + this.posId + ", code = " + i + ", msg = " + s);
+        public void onError(int code, String msg) {
+            ADLog.e("STARRY-AD-CSJ", "preloadDialog failed id = " + this.posId + ", code = " + code + ", msg = " + msg);
             if (this.callback != null) {
-                this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.CSJ.getVendor()).setPosId(this.posId).setCode(i).setMsg(s));
-                this.callback.onError(i, s);
+                this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.CSJ.getVendor()).setPosId(this.posId).setCode(code).setMsg(msg));
+                this.callback.onError(code, msg);
             }
         }
 

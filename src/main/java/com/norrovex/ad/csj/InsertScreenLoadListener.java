@@ -21,8 +21,8 @@ import com.norrovex.adbase.util.ADLog;
         public final ADInsertCallback callback;
         public final Activity activity;
 
-        public InsertScreenLoadListener(CSJLoaderImpl instance, String id, ADInsertCallback adCallback, Activity activity) {
-            this.loader = instance;
+        public InsertScreenLoadListener(CSJLoaderImpl loader, String id, ADInsertCallback adCallback, Activity activity) {
+            this.loader = loader;
             this.posId = id;
             this.callback = adCallback;
             this.activity = activity;

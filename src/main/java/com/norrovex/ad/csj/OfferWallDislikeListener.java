@@ -8,19 +8,19 @@ import com.norrovex.adbase.util.ADLog;
  * Dislike handling for one offer-wall ad.
  */
 public class OfferWallDislikeListener implements TTAdDislike.DislikeInteractionCallback{
-    public final OfferWallLoadListener outer;
+    public final OfferWallLoadListener loadListener;
     public final TTNativeExpressAd ad;
-    public OfferWallDislikeListener(OfferWallLoadListener outer, TTNativeExpressAd ad) {
-        this.outer = outer;
+    public OfferWallDislikeListener(OfferWallLoadListener loadListener, TTNativeExpressAd ad) {
+        this.loadListener = loadListener;
         this.ad = ad;
     }
 
     @Override
-    public void onSelected(int reason, String reasonStr, boolean b) {
-        ADLog.d("STARRY-AD-CSJ","loadOfferWall onSelected() reason = " + reasonStr + ", b = " + reason + ", s = " + reasonStr);
+    public void onSelected(int position, String value, boolean enforce) {
+        ADLog.d("STARRY-AD-CSJ","loadOfferWall onSelected() reason = " + value + ", b = " + position + ", s = " + value);
         // Choosing a dislike reason removes and recycles the ad; showing or cancelling the dialog
         // leaves it in place.
-        CSJLoaderImpl.recycleViewAd(outer.loader, outer.container, ad);
+        CSJLoaderImpl.recycleViewAd(loadListener.loader, loadListener.container, ad);
     }
 
     @Override

@@ -16,19 +16,19 @@ import com.norrovex.adbase.util.ADLog;
  * by the outer listener.
  */
 public class OfferWallInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener{
-    public final OfferWallLoadListener outer;
+    public final OfferWallLoadListener loadListener;
     public final TTNativeExpressAd ad;
 
-    public OfferWallInteractionListener(OfferWallLoadListener outer, TTNativeExpressAd ad) {
-        this.outer = outer;
+    public OfferWallInteractionListener(OfferWallLoadListener loadListener, TTNativeExpressAd ad) {
+        this.loadListener = loadListener;
         this.ad = ad;
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        ADLog.d("STARRY-AD-CSJ","loadOfferWall onAdClicked() id = " + outer.posId);
-        if (outer.callback != null) {
-            outer.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(outer.posId));
+        ADLog.d("STARRY-AD-CSJ","loadOfferWall onAdClicked() id = " + loadListener.posId);
+        if (loadListener.callback != null) {
+            loadListener.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(loadListener.posId));
         }
     }
 
@@ -39,22 +39,22 @@ public class OfferWallInteractionListener implements TTNativeExpressAd.ExpressAd
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        ADLog.e("STARRY-AD-CSJ","loadOfferWall failed id = " + outer.posId + ", code = " + code + ", msg = " + msg);
-        if (outer.callback != null) {
-            outer.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.CSJ.getVendor()).setPosId(outer.posId).setCode(code).setMsg(msg));
-            outer.callback.onError(code,msg);
+        ADLog.e("STARRY-AD-CSJ","loadOfferWall failed id = " + loadListener.posId + ", code = " + code + ", msg = " + msg);
+        if (loadListener.callback != null) {
+            loadListener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.CSJ.getVendor()).setPosId(loadListener.posId).setCode(code).setMsg(msg));
+            loadListener.callback.onError(code,msg);
         }
         // A failed render recycles the ad out of the container after the caller has been told of
         // the error.
-        CSJLoaderImpl.recycleViewAd(outer.loader, outer.container, ad);
+        CSJLoaderImpl.recycleViewAd(loadListener.loader, loadListener.container, ad);
     }
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        CSJLoaderImpl.addAdView(outer.loader, outer.container, view);
-        ViewGroup container = outer.container;
-        String posId = outer.posId;
-        ADBannerCallback callback = outer.callback;
+        CSJLoaderImpl.addAdView(loadListener.loader, loadListener.container, view);
+        ViewGroup container = loadListener.container;
+        String posId = loadListener.posId;
+        ADBannerCallback callback = loadListener.callback;
         // Container, id and callback are copied to locals for the lambda. Reporting is posted to
         // the container's queue so width and height are read after the view just added.
         container.post(() ->  reportRenderSuccess(posId, container, callback, ad));

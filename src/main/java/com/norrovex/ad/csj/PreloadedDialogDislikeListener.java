@@ -18,8 +18,8 @@ import com.norrovex.adbase.util.ADLog;
         public final TTNativeExpressAd ad;
         public final ADBannerCallback callback;
 
-        public PreloadedDialogDislikeListener(final CSJLoaderImpl impl, ViewGroup container, TTNativeExpressAd ad, ADBannerCallback callback) {
-            this.loader = impl;
+        public PreloadedDialogDislikeListener(final CSJLoaderImpl loader, ViewGroup container, TTNativeExpressAd ad, ADBannerCallback callback) {
+            this.loader = loader;
             this.container = container;
             this.ad = ad;
             this.callback = callback;
@@ -31,8 +31,8 @@ import com.norrovex.adbase.util.ADLog;
         }
 
         @Override
-        public void onSelected(int b, String s, boolean bl) {
-            ADLog.d("STARRY-AD-CSJ", "renderDialog onSelected() reason = " + s + ", b = " + b + ", s = " + s);
+        public void onSelected(int position, String value, boolean enforce) {
+            ADLog.d("STARRY-AD-CSJ", "renderDialog onSelected() reason = " + value + ", b = " + position + ", s = " + value);
             // Only a selection recycles the ad; cancelling leaves it in place. The stored callback
             // is never notified from here.
             CSJLoaderImpl.recycleViewAd(this.loader, this.container, this.ad);

@@ -24,8 +24,8 @@ import com.norrovex.adbase.util.ADLog;
         public final ViewGroup container;
         public final TTNativeExpressAd ad;
 
-        public PreloadedDialogInteractionListener(final CSJLoaderImpl impl, String id, ADBannerCallback adCallback, ViewGroup container, TTNativeExpressAd ad) {
-            this.loader = impl;
+        public PreloadedDialogInteractionListener(final CSJLoaderImpl loader, String id, ADBannerCallback adCallback, ViewGroup container, TTNativeExpressAd ad) {
+            this.loader = loader;
             this.posId = id;
             this.callback = adCallback;
             this.container = container;
@@ -46,11 +46,11 @@ import com.norrovex.adbase.util.ADLog;
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
-            ADLog.e("STARRY-AD-CSJ", "renderDialog failed id = " + this.posId + ", code = " + i + ", msg = " + s);
+        public void onRenderFail(View view, String msg, int code) {
+            ADLog.e("STARRY-AD-CSJ", "renderDialog failed id = " + this.posId + ", code = " + code + ", msg = " + msg);
             if (this.callback != null) {
-                this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.CSJ.getVendor()).setPosId(this.posId).setCode(i).setMsg(s));
-                this.callback.onError(i, s);
+                this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.CSJ.getVendor()).setPosId(this.posId).setCode(code).setMsg(msg));
+                this.callback.onError(code, msg);
             }
             // This runs after the callback has been notified, so the error is reported before the
             // container and ad are recycled.

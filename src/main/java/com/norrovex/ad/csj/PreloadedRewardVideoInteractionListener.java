@@ -25,8 +25,8 @@ import com.norrovex.adbase.util.ADLog;
         public final String posId;
         public final ADVideoCallback callback;
 
-        public PreloadedRewardVideoInteractionListener(CSJLoaderImpl instance, String id, ADVideoCallback adCallback) {
-            this.loader = instance;
+        public PreloadedRewardVideoInteractionListener(CSJLoaderImpl loader, String id, ADVideoCallback adCallback) {
+            this.loader = loader;
             this.posId = id;
             this.callback = adCallback;
             this.rewarded = false;
@@ -77,12 +77,12 @@ import com.norrovex.adbase.util.ADLog;
         }
 
         @Override
-        public void onRewardVerify(boolean reward, int code, String msg, int i2, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String msg) {
             // A denied verification leaves the flag as it was.
-            if (reward) {
+            if (rewardVerify) {
                 this.rewarded = true;
             }
-            ADLog.d("STARRY-AD-CSJ", "renderRewardVideo onRewardVerify() reward = " + reward + ", id = " + this.posId + ", code = " + code + ", msg = " + msg);
+            ADLog.d("STARRY-AD-CSJ", "renderRewardVideo onRewardVerify() reward = " + rewardVerify + ", id = " + this.posId + ", code = " + rewardAmount + ", msg = " + rewardName);
         }
 
         @Override
@@ -91,7 +91,7 @@ import com.norrovex.adbase.util.ADLog;
         }
 
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             ADLog.d("STARRY-AD-CSJ", "renderRewardVideo onRewardArrived()");
         }
     }

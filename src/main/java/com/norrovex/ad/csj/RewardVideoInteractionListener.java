@@ -71,12 +71,12 @@ import com.norrovex.adbase.util.ADLog;
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int code, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String msg) {
             // A denied verification leaves the flag as it was.
-            if (b) {
+            if (rewardVerify) {
                 this.rewarded = true;
             }
-            ADLog.d("STARRY-AD-CSJ", "loadRewardVideo onRewardVerify() reward = " + b + ", id = " + this.loadListener.posId + ", code = " + i + ", msg = " + s);
+            ADLog.d("STARRY-AD-CSJ", "loadRewardVideo onRewardVerify() reward = " + rewardVerify + ", id = " + this.loadListener.posId + ", code = " + rewardAmount + ", msg = " + rewardName);
         }
 
         @Override
@@ -85,7 +85,7 @@ import com.norrovex.adbase.util.ADLog;
         }
 
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             ADLog.d("STARRY-AD-CSJ", "loadRewardVideo onRewardArrived()");
         }
     }

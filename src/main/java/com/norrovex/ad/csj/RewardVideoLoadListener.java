@@ -23,8 +23,8 @@ import com.norrovex.adbase.util.ADLog;
         public final AdParamsBuilder builder;
         public final Activity activity;
 
-        public RewardVideoLoadListener(CSJLoaderImpl instance, String id, ADVideoCallback adCallback, AdParamsBuilder builder, Activity activity) {
-            this.loader = instance;
+        public RewardVideoLoadListener(CSJLoaderImpl loader, String id, ADVideoCallback adCallback, AdParamsBuilder builder, Activity activity) {
+            this.loader = loader;
             this.posId = id;
             this.callback = adCallback;
             this.builder = builder;

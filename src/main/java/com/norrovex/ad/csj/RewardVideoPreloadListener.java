@@ -17,18 +17,18 @@ import com.norrovex.adbase.util.ADLog;
         public final String posId;
         public final ADVideoCallback callback;
 
-        public RewardVideoPreloadListener(CSJLoaderImpl instance, String id, ADVideoCallback adCallback) {
-            this.loader = instance;
+        public RewardVideoPreloadListener(CSJLoaderImpl loader, String id, ADVideoCallback adCallback) {
+            this.loader = loader;
             this.posId = id;
             this.callback = adCallback;
         }
 
         @Override
-        public void onError(int i, String s) {
-            ADLog.e("STARRY-AD-CSJ", "preloadRewardVideo failed id = " + this.posId + ", code = " + i + ", msg = " + s);
+        public void onError(int code, String msg) {
+            ADLog.e("STARRY-AD-CSJ", "preloadRewardVideo failed id = " + this.posId + ", code = " + code + ", msg = " + msg);
             if (this.callback != null) {
-                this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.CSJ.getVendor()).setPosId(this.posId).setCode(i).setMsg(s));
-                this.callback.onError(i, s);
+                this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.CSJ.getVendor()).setPosId(this.posId).setCode(code).setMsg(msg));
+                this.callback.onError(code, msg);
             }
         }
 
