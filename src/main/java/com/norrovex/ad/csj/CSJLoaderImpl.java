@@ -92,7 +92,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
     public void initSDK(final Context context, final ADSDKBuilder builder) {
         // Below API 21 this returns before setting context or ttAdNative. loadAD makes the same
         // check and reports an error instead of reaching the null ttAdNative.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ADLog.e("init CSJ sdk failed: Android 系统版本至少需要5.0");
             return;
         }
@@ -178,7 +178,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
     @Override
     public <Callback> void loadAD(final AdParamsBuilder builder, String posId, Callback callback) {
         // 所有的广告,都需要Android 5.0以上才能加载
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ADLog.e("加载穿山甲广告失败： 当前AndroidSDK版本小于5.0");
             final int errorCode = ErrorCode.CODE_SDK_INIT_ERROR;
             // A callback that implements none of these four interfaces gets no error at all; the
