@@ -197,9 +197,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // 获取广告业务类型 : ADType enum
         final ADType adType = builder.getAdType();
         // Reference.get() returns null once the activity has been collected. Most loaders check
-        // for a null activity, but splash uses the stored context instead and never needs one. The
-        // cast throws if the reference holds a non-Activity.
-        Activity activity = (Activity) builder.getActivityRef().get();
+        // for a null activity, but splash uses the stored context instead and never needs one.
+        Activity activity = builder.getActivityRef().get();
         switch (adType) {
             case SPLASH:
                 // Uses the application context stored by initSDK, not the activity, for the
@@ -213,28 +212,26 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 // used, and 0 if there is none. Example: width 0 with bannerSize {320, 50} gives
                 // 320 x 50; a null bannerSize gives 0 x 0.
                 int bannerH = builder.getHeight() > 0 ? builder.getHeight() : bannerSize != null && bannerSize.length != 0 ? bannerSize[1] : 0;
-                loadBanner(activity, posId, bannerW, bannerH, (ViewGroup) builder.getContainerRef().get(), (ADBannerCallback) callback);
+                loadBanner(activity, posId, bannerW, bannerH, builder.getContainerRef().get(), (ADBannerCallback) callback);
                 break;
             case DIALOG_BANNER:
                 // Falls back to dialogBannerSize, which initSDK fixed at 240 x 160. So a builder
                 // width of 0 gives w = 240.
                 int w = builder.getWidth() > 0 ? builder.getWidth() : dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[0] : 0;
                 int h = builder.getHeight() > 0 ? builder.getHeight() : dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[1] : 0;
-                loadDialogBanner(activity, builder, posId, w, h, (ViewGroup) builder.getContainerRef().get(), (ADBannerCallback) callback);
+                loadDialogBanner(activity, builder, posId, w, h, builder.getContainerRef().get(), (ADBannerCallback) callback);
                 break;
             case PRELOAD_DIALOG:
                 int prew = builder.getWidth() > 0 ? builder.getWidth() : dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[0] : 0;
                 int preh = builder.getHeight() > 0 ? builder.getHeight() : dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[1] : 0;
-                ADBannerCallback adBannerCallback = (ADBannerCallback) callback;
                 // No container is passed; preloading only fills dialogAds, and the view is
                 // attached later by RENDER_DIALOG.
-                preloadDialog(activity, builder, posId, prew, preh, adBannerCallback);
+                preloadDialog(activity, builder, posId, prew, preh, (ADBannerCallback) callback);
                 break;
             case RENDER_DIALOG:
                 int renderw = builder.getWidth() > 0 ? builder.getWidth() : dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[0] : 0;
                 int renderh = builder.getHeight() > 0 ? builder.getHeight() : dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[1] : 0;
-                ADBannerCallback renderbc = (ADBannerCallback) callback;
-                renderDialog(activity, builder, posId, renderw, renderh, (ViewGroup) builder.getContainerRef().get(), renderbc);
+                renderDialog(activity, builder, posId, renderw, renderh, builder.getContainerRef().get(), (ADBannerCallback) callback);
                 break;
             case REWARD_VIDEO:
                 loadRewardVideo(builder, activity, posId, (ADVideoCallback) callback);
@@ -260,7 +257,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 //积分墙和dialog共用代码位广告
                 int bannerWidth = builder.getWidth() > 0 ? builder.getWidth() : dialogBannerSize == null ? 0 : dialogBannerSize[0];
                 int bannerHeight = builder.getHeight() > 0 ? builder.getHeight() : dialogBannerSize == null ? 0 : dialogBannerSize[1];
-                loadOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), posId, bannerWidth, bannerHeight, (ADBannerCallback) callback);
+                loadOfferWall(activity, builder.getContainerRef().get(), posId, bannerWidth, bannerHeight, (ADBannerCallback) callback);
                 break;
             case PRELOAD_OFFERWALL_BANNER:
                 //dialog和积分墙共用代码位广告
@@ -271,7 +268,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
             case RENDER_OFFERWALL_BANNER:
                 int renderwidthOffer = builder.getWidth() > 0 ? builder.getWidth() : dialogBannerSize == null ? 0 : dialogBannerSize[0];
                 int renderheightOffer = builder.getHeight() > 0 ? builder.getHeight() : dialogBannerSize == null ? 0 : dialogBannerSize[1];
-                renderOfferWall(activity,(ViewGroup) builder.getContainerRef().get(), posId,renderwidthOffer, renderheightOffer, (ADBannerCallback) callback);
+                renderOfferWall(activity,builder.getContainerRef().get(), posId,renderwidthOffer, renderheightOffer, (ADBannerCallback) callback);
                 break;
             // Unhandled types return silently, without calling any callback.
             default:
@@ -289,11 +286,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
      */
     private void loadSplash(final Context context, final AdParamsBuilder builder, final String posId, final ADSplashCallback adCallback) {
         ADLog.d(TAG, "loadSplash id = " + posId);
-        final ViewGroup container = (ViewGroup) builder.getContainerRef().get();
+        final ViewGroup container = builder.getContainerRef().get();
         if (container == null) {
             ADLog.e(TAG, "loadSplash params error ！！！ container must be not null");
-            final int errorCode = ErrorCode.CODE_PARAMS_NULL;
-            adCallback.onError(errorCode, "container is null");
+            adCallback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             return;
         }
         AdSlot adSlot = new AdSlot.Builder()
@@ -469,7 +465,6 @@ public class CSJLoaderImpl implements IADTypeLoader {
      * @param bannerCallback 回调对象
      */
     public final void loadOfferWall(Activity activity,final ViewGroup container, final String posId ,int w, int h,final ADBannerCallback bannerCallback) {
-        Context context = this.context;
         // Converts the screen width from pixels to dp before scaling it.
         float dpWidth = StarryUtils.px2dp(context, StarryUtils.getScreenWidth(context));
         // Worked example: a 1080 px wide screen at density 3 is 360 dp, and 360 * 0.7 gives 252
@@ -715,7 +710,6 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .build();
         // The loaded list is kept as-is, so a list with several ads still shows only element 0
         // later.
-        final String finalPosId = posId;
         TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
             private void preCallback(List<TTNativeExpressAd> ads) {
                 // Assigning null first has no separate effect; the field ends up as the new list
@@ -727,16 +721,16 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onError(int code, String msg) {
-                ADLog.e(TAG, "preloadDialog failed id = " + finalPosId + ", code = " + code + ", msg = " + msg);
-                bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_FAIL, ADVendorType.CSJ.getVendor()).setPosId(finalPosId).setCode(code).setMsg(msg));
+                ADLog.e(TAG, "preloadDialog failed id = " + posId + ", code = " + code + ", msg = " + msg);
+                bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_FAIL, ADVendorType.CSJ.getVendor()).setPosId(posId).setCode(code).setMsg(msg));
                 bannerCallback.onError(code, msg);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list != null && list.size() != 0) {
-                    ADLog.d(TAG, "preloadDialog succeed id = " + finalPosId);
-                    bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_SUC, ADVendorType.CSJ.getVendor()).setPosId(finalPosId));
+                    ADLog.d(TAG, "preloadDialog succeed id = " + posId);
+                    bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_SUC, ADVendorType.CSJ.getVendor()).setPosId(posId));
                     preCallback(list);
                     // 0, 0 marks a cache-only success; no container size exists yet.
                     bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, list.get(0)), 0, 0);
@@ -955,7 +949,6 @@ public class CSJLoaderImpl implements IADTypeLoader {
      * then results only update the cache.
      */
     public final void preloadOfferWall(String posId, int w, int h, final ADBannerCallback bannerCallback) {
-        Context context = this.context;
         float dpWidth = StarryUtils.px2dp(context, StarryUtils.getScreenWidth(context));
         // Same rule as loadOfferWall: 70% of the screen width in dp, so 360 dp gives 252.
         int nativeExpressImageWidth = (int) (dpWidth * 0.7f);//积分墙按照这个规则设置
@@ -967,7 +960,6 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .setAdCount(1)
                 .setAdLoadType(TTAdLoadType.PRELOAD)//推荐使用，用于标注此次的广告请求用途为预加载（当做缓存）还是实时加载，方便后续为开发者优化相关策略
                 .build();
-        final String finalPosId = posId;
         TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
             private void preCallback(List<TTNativeExpressAd> ads) {
                 // The new list replaces any earlier unshown preload without destroying it.
@@ -977,10 +969,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
             @Override
             public void onError(int code, String msg) {
-                ADLog.e(TAG, "preloadOfferWall failed id = " + finalPosId + ", code = " + code + ", msg = " + msg);
+                ADLog.e(TAG, "preloadOfferWall failed id = " + posId + ", code = " + code + ", msg = " + msg);
                 if (bannerCallback != null) {
                     bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_FAIL, ADVendorType.CSJ.getVendor())
-                            .setPosId(finalPosId)
+                            .setPosId(posId)
                             .setCode(code)
                             .setMsg(msg));
                     bannerCallback.onError(code, msg);
@@ -990,13 +982,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list != null && list.size() != 0) {
-                    ADLog.d(TAG, "preloadOfferWall succeed id = " + finalPosId);
+                    ADLog.d(TAG, "preloadOfferWall succeed id = " + posId);
                     // The cache is filled before the callback runs, so a render triggered from
                     // onSuccess already finds the ad.
                     preCallback(list);
                     if (bannerCallback != null) {
                         bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_SUC, ADVendorType.CSJ.getVendor())
-                                .setPosId(finalPosId));
+                                .setPosId(posId));
                         bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, list.get(0)), 0, 0);
                     }
                 } else {
