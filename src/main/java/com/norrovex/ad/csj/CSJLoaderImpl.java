@@ -138,8 +138,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 }
 
                 @Override
-                public void fail(int i, String s) {
-                    ADLog.e("init CSJ sdk failed appId: " + appId + ", code = " + i + ", msg = " + s);
+                public void fail(int code, String msg) {
+                    ADLog.e("init CSJ sdk failed appId: " + appId + ", code = " + code + ", msg = " + msg);
                 }
             });
             // Created right after TTAdSdk.init returns, not inside success(). Loads therefore use
@@ -408,13 +408,13 @@ public class CSJLoaderImpl implements IADTypeLoader {
                             }
 
                             @Override
-                            public void onRenderSuccess(final View view, float v, float v1) {
+                            public void onRenderSuccess(final View view, float width, float height) {
                                 // The view is attached before the dislike callback is set, so the
                                 // dislike handler exists only for ads that rendered.
                                 addAdView(container, view);
                                 ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                                     @Override
-                                    public void onSelected(int i, String s, boolean b) {
+                                    public void onSelected(int position, String value, boolean enforce) {
                                         ADLog.d(TAG, "loadBanner onSelected() id = " + posId);
                                         recycleViewAd(container, ad);
                                     }
@@ -508,7 +508,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                             }
 
                             @Override
-                            public void onAdClicked(View view, int i) {
+                            public void onAdClicked(View view, int type) {
                                 ADLog.d(TAG, "loadOfferWall onAdClicked() id = " + posId);
                                 bannerCallback.printLog(LogEntry.newInstance(CLICK_AD, ADVendorType.CSJ.getVendor())
                                         .setPosId(posId));
@@ -545,7 +545,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                         // it only after a successful render.
                         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
-                            public void onSelected(int position, String reason, boolean b) {
+                            public void onSelected(int position, String reason, boolean enforce) {
                                 ADLog.d(TAG, "loadOfferWall onSelected() reason = " + reason + ", b = " + position + ", s = " + reason);
                                 recycleViewAd(container, ad);
                             }
@@ -575,7 +575,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
      * Shows a dialog banner directly, without using dialogAds. Style "1" in the vendor entry sends
      * the call to the offer-wall path instead.
      */
-    public final void loadDialogBanner(final Activity context,
+    public final void loadDialogBanner(final Activity activity,
                                   final AdParamsBuilder builder,
                                   final String posId,
                                   int w,
@@ -587,11 +587,11 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // must not return null here.
         if("1".equals(builder.getAdVendorEntry().getStyle())){
             ADLog.w(TAG,"loadDialogBanner because of the style = 1 , show [OfferWall] type right now");
-            loadOfferWall(context, container, posId, w, h, bannerCallback);
+            loadOfferWall(activity, container, posId, w, h, bannerCallback);
             return;
         }
         ADLog.d(TAG, "loadDialogBanner id = " + posId + " width = " + w + ", height = " + h);
-        if (context == null) {
+        if (activity == null) {
             ADLog.e(TAG, "loadDialogBanner params error ！！！ activity must be not null");
             bannerCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             return;
@@ -630,7 +630,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                             }
 
                             @Override
-                            public void onAdClicked(View view, int i) {
+                            public void onAdClicked(View view, int type) {
                                 ADLog.d(TAG, "loadDialogBanner onAdClicked() id = " + posId);
                                 bannerCallback.printLog(LogEntry.newInstance(CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(posId));
                             }
@@ -644,12 +644,12 @@ public class CSJLoaderImpl implements IADTypeLoader {
                             }
 
                             @Override
-                            public void onRenderSuccess(final View view, float v, float v1) {
+                            public void onRenderSuccess(final View view, float width, float height) {
                                 addAdView(container, view);
-                                ad.setDislikeCallback(context, new TTAdDislike.DislikeInteractionCallback() {
+                                ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                                     @Override
-                                    public void onSelected(int i, String s, boolean b) {
-                                        ADLog.d(TAG, "loadDialogBanner onSelected() i = " + i + ", s = " + s + ", b = " + b);
+                                    public void onSelected(int position, String value, boolean enforce) {
+                                        ADLog.d(TAG, "loadDialogBanner onSelected() i = " + position + ", s = " + value + ", b = " + enforce);
                                         // Unlike loadBanner's dislike handler, this one also logs
                                         // DISLIKE_AD.
                                         bannerCallback.printLog(LogEntry.newInstance(DISLIKE_AD, ADVendorType.CSJ.getVendor()).setPosId(posId));
@@ -691,7 +691,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
      * no view has been attached yet. Style "1" preloads into offerWallAds instead, so the matching
      * render call must also see style "1".
      */
-    private void preloadDialog(Activity context, AdParamsBuilder builder, String posId, int w, int h, final ADBannerCallback bannerCallback) {
+    private void preloadDialog(Activity activity, AdParamsBuilder builder, String posId, int w, int h, final ADBannerCallback bannerCallback) {
         // The style is read per call. A preload and a render with different styles would fill one
         // cache and read the other.
         if("1".equals(builder.getAdVendorEntry().getStyle())){
@@ -711,7 +711,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // The loaded list is kept as-is, so a list with several ads still shows only element 0
         // later.
         TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
-            private void preCallback(List<TTNativeExpressAd> ads) {
+            private void cacheAds(List<TTNativeExpressAd> ads) {
                 // Assigning null first has no separate effect; the field ends up as the new list
                 // either way. A newer preload replaces an older one that was never rendered, and
                 // that older one is not destroyed here.
@@ -731,7 +731,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 if (list != null && list.size() != 0) {
                     ADLog.d(TAG, "preloadDialog succeed id = " + posId);
                     bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_SUC, ADVendorType.CSJ.getVendor()).setPosId(posId));
-                    preCallback(list);
+                    cacheAds(list);
                     // 0, 0 marks a cache-only success; no container size exists yet.
                     bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, list.get(0)), 0, 0);
                 } else {
@@ -821,8 +821,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
             //使用默认模板中默认dislike弹出样式
             ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int position, String value, boolean b) {
-                    ADLog.d(TAG, "renderDialog onSelected() i = " + position + ", s = " + value + ", b = " + b);
+                public void onSelected(int position, String value, boolean enforce) {
+                    ADLog.d(TAG, "renderDialog onSelected() i = " + position + ", s = " + value + ", b = " + enforce);
                     // No posId is attached to this DISLIKE_AD entry, unlike the one in
                     // loadDialogBanner.
                     bannerCallback.printLog(LogEntry.newInstance(DISLIKE_AD, ADVendorType.CSJ.getVendor()));
@@ -882,7 +882,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
             }
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 ADLog.d(TAG, "renderOfferWall onAdClicked() id = " + posId);
                 if (bannerCallback != null) {
                     bannerCallback.printLog(LogEntry.newInstance(CLICK_AD, ADVendorType.CSJ.getVendor())
@@ -923,7 +923,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
 
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int position, String reason, boolean b) {
+            public void onSelected(int position, String reason, boolean enforce) {
                 ADLog.d(TAG, "renderOfferWall onSelected() reason = " + reason + ", b = " + position + ", s = " + reason);
 
                 recycleViewAd(container, ad);
@@ -961,7 +961,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .setAdLoadType(TTAdLoadType.PRELOAD)//推荐使用，用于标注此次的广告请求用途为预加载（当做缓存）还是实时加载，方便后续为开发者优化相关策略
                 .build();
         TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
-            private void preCallback(List<TTNativeExpressAd> ads) {
+            private void cacheAds(List<TTNativeExpressAd> ads) {
                 // The new list replaces any earlier unshown preload without destroying it.
                 offerWallAds = null;
                 offerWallAds = ads;
@@ -985,7 +985,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     ADLog.d(TAG, "preloadOfferWall succeed id = " + posId);
                     // The cache is filled before the callback runs, so a render triggered from
                     // onSuccess already finds the ad.
-                    preCallback(list);
+                    cacheAds(list);
                     if (bannerCallback != null) {
                         bannerCallback.printLog(LogEntry.newInstance(CACHE_AD_SUC, ADVendorType.CSJ.getVendor())
                                 .setPosId(posId));
@@ -1344,7 +1344,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                             for (final TTNativeExpressAd ad : ads) {
                                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                                     @Override
-                                    public void onAdShow(View view, int i) {
+                                    public void onAdShow(View view, int type) {
                                         ADLog.d(TAG, "loadInsertPop onAdShow id = " + posId);
                                         insertCallback.printLog(LogEntry.newInstance(SHOW_SUCCESS, ADVendorType.CSJ.getVendor()).setPosId(posId));
                                         // Success is tied to actual display, so a load that never
@@ -1353,7 +1353,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                                     }
 
                                     @Override
-                                    public void onAdClicked(View view, int i) {
+                                    public void onAdClicked(View view, int type) {
                                         ADLog.d(TAG, "loadInsertPop onAdClicked id = " + posId);
                                         insertCallback.printLog(LogEntry.newInstance(CLICK_AD, ADVendorType.CSJ.getVendor()).setPosId(posId));
                                     }
@@ -1380,7 +1380,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                                 //使用默认模板中默认dislike弹出样式
                                 ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                                     @Override
-                                    public void onSelected(int position, String reason, boolean b) {
+                                    public void onSelected(int position, String reason, boolean enforce) {
                                         ADLog.d(TAG, "loadInsertPop onSelected() reason = " + reason + ", b = " + position + ", id = " + posId);
                                         insertCallback.printLog(LogEntry.newInstance(DISLIKE_AD, ADVendorType.CSJ.getVendor()).setPosId(posId));
                                         ad.destroy();
