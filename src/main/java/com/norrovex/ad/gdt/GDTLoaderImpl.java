@@ -458,7 +458,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     public void onADClicked(NativeExpressADView nativeExpressADView) {
                         ADLog.d("STARRY-AD-GDT", "preloadDialog onADClicked() id = " + thirdId);
                         if (renderDialogCallback != null) {
-                            renderDialogCallback.onADClicked2(nativeExpressADView);
+                            renderDialogCallback.onADClicked(nativeExpressADView);
                         }
                     }
 
@@ -466,7 +466,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     public void onADClosed(NativeExpressADView nativeExpressADView) {
                         ADLog.d("STARRY-AD-GDT", "preloadDialog onADClosed()");
                         if (renderDialogCallback != null) {
-                            renderDialogCallback.onADClosed2(nativeExpressADView);
+                            renderDialogCallback.onADClosed(nativeExpressADView);
                         }
                     }
 
@@ -541,13 +541,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     }
 
                     @Override
-                    public void onADClosed2(NativeExpressADView nativeExpressADView) {
+                    public void onADClosed(NativeExpressADView nativeExpressADView) {
                         ADLog.d("STARRY-AD-GDT", "renderDialog onADClosed()");
                         recycleView(dialogContainer, nativeExpressADView);
                     }
 
                     @Override
-                    public void onADClicked2(NativeExpressADView nativeExpressADView) {
+                    public void onADClicked(NativeExpressADView nativeExpressADView) {
                         ADLog.d("STARRY-AD-GDT", "renderDialog onADClicked() id = " + thirdId);
                         if (renderCallback != null) {
                             renderCallback.printLog(GDTLogEntry.clickLogEntry(thirdId));

@@ -11,7 +11,7 @@ public interface RenderDialogADCallback {
 
     void onRenderSuccess(NativeExpressADView nativeExpressADView);
 
-    void onADClosed2(NativeExpressADView nativeExpressADView);
+    void onADClosed(NativeExpressADView nativeExpressADView);
 
-    void onADClicked2(NativeExpressADView nativeExpressADView);
+    void onADClicked(NativeExpressADView nativeExpressADView);
 }
