@@ -220,7 +220,7 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     recycleView(bannerContainer, null);
                     // Lets the listener reach the banner view it belongs to.
                     final UnifiedBannerView[] banner = new UnifiedBannerView[1];
-                    UnifiedBannerView bad = banner[0] = new UnifiedBannerView(activity, thirdId, new UnifiedBannerADListener() {
+                    UnifiedBannerView bannerView = banner[0] = new UnifiedBannerView(activity, thirdId, new UnifiedBannerADListener() {
                         @Override
                         public void onNoAD(AdError error) {
                             ADLog.e("STARRY-AD-GDT", "loadBannerReal failed id = " + thirdId + ", code = " + error.getErrorCode() + ", msg = " + error.getErrorMsg());
@@ -274,8 +274,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     });
                     // The view goes into the container before loadAD is called; no listener
                     // callback adds it again.
-                    addBannerView(bannerContainer, bad, null, false, null);
-                    bad.loadAD();
+                    addBannerView(bannerContainer, bannerView, null, false, null);
+                    bannerView.loadAD();
                     return;
                 }
                 //以下为使用模版渲染
@@ -336,9 +336,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     @Override
                     public void onADLoaded(List<NativeExpressADView> ads) {
                         if (ads != null && !ads.isEmpty()) {
-                            NativeExpressADView bad = ads.get(0);
-                            if (bad != null) {
-                                bad.render();
+                            NativeExpressADView ad = ads.get(0);
+                            if (ad != null) {
+                                ad.render();
                             }
                             ADLog.d("STARRY-AD-GDT", "loadBanner onADLoaded()");
                             return;
@@ -399,9 +399,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             case DIALOG_BANNER:
                 int dialogWidth = paramsBuilder.getWidth() <= 0
                         ? (dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[0] : 0) : paramsBuilder.getWidth();
-                int dialogHeigh = paramsBuilder.getHeight() <= 0
+                int dialogHeight = paramsBuilder.getHeight() <= 0
                         ? (dialogBannerSize != null && dialogBannerSize.length != 0 ? dialogBannerSize[1] : 0) : paramsBuilder.getHeight();
-                loadDialogBanner(thirdId, paramsBuilder.getContainerRef().get(), dialogWidth, dialogHeigh, (ADBannerCallback) baseAdCallback);
+                loadDialogBanner(thirdId, paramsBuilder.getContainerRef().get(), dialogWidth, dialogHeight, (ADBannerCallback) baseAdCallback);
                 break;
             case PRELOAD_DIALOG:
                 int preloadDialogWidth = paramsBuilder.getWidth() <= 0
@@ -661,13 +661,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 rewardVideoAD.loadAD();
                 break;
             case RENDER_REWARD_VIDEO:
-                ADVideoCallback callback2 = (ADVideoCallback) baseAdCallback;
+                ADVideoCallback renderVideoCallback = (ADVideoCallback) baseAdCallback;
                 ADLog.d("STARRY-AD-GDT", "renderRewardVideo id = " + thirdId + " , style = " + paramsBuilder.getAdVendorEntry().getStyle());
                 if (rewardVideoCached && rewardVideoAD != null) {
                     // Bind the caller before showAD. The preload listener reports show, click and
                     // close through videoCallback, which stays null until a render request sets
                     // it.
-                    videoCallback = callback2;
+                    videoCallback = renderVideoCallback;
                     rewardVideoAD.showAD(activity);
                     // A cached video serves one show. The next render request needs a fresh
                     // PRELOAD_REWARD_VIDEO, or it takes the reload branch.
@@ -676,9 +676,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
                     ADLog.w("STARRY-AD-GDT", "renderRewardVideo ad not cache, reload new ad.");
                     rewardVideoCached = false;
                     // Clearing videoCallback stops the preload listener from reporting to an
-                    // earlier caller. The reload reports through callback2 directly.
+                    // earlier caller. The reload reports through renderVideoCallback directly.
                     videoCallback = null;
-                    loadRewardVideo(paramsBuilder, thirdId, callback2);
+                    loadRewardVideo(paramsBuilder, thirdId, renderVideoCallback);
                 }
                 break;
             case INSERT_SCREEN:
@@ -844,8 +844,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * ads. It follows the template banner flow but passes dialog true, so the close-button wrapper
      * can apply.
      */
-    public final void loadDialogBanner(String thirdId, ViewGroup container, int width, int heigh, ADBannerCallback callback) {
-        ADLog.d("STARRY-AD-GDT", "loadDialogBanner id = " + thirdId + " width = " + width + ", height = " + heigh);
+    public final void loadDialogBanner(String thirdId, ViewGroup container, int width, int height, ADBannerCallback callback) {
+        ADLog.d("STARRY-AD-GDT", "loadDialogBanner id = " + thirdId + " width = " + width + ", height = " + height);
         if (container == null) {
             ADLog.e("STARRY-AD-GDT", "loadDialogBanner params error ！！！ container must be not null");
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
@@ -874,8 +874,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 }
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Same sizing rule as the template banner. For example, a 720 px screen gives
-                // Math.round(112.5) = 113 px high when heigh is 0.
-                if (heigh == 0) {
+                // Math.round(112.5) = 113 px high when height is 0.
+                if (height == 0) {
                     int width = StarryUtils.getScreenWidth(context);
                     params = new ViewGroup.LayoutParams(width, Math.round(width / 6.4f));
                 }
@@ -896,9 +896,9 @@ public class GDTLoaderImpl implements IADTypeLoader {
             @Override
             public void onADLoaded(List<NativeExpressADView> ads) {
                 if (ads != null && !ads.isEmpty()) {
-                    NativeExpressADView bad = ads.get(0);
-                    if (bad != null) {
-                        bad.render();
+                    NativeExpressADView ad = ads.get(0);
+                    if (ad != null) {
+                        ad.render();
                     }
                     ADLog.d("STARRY-AD-GDT", "loadDialogBanner onADLoaded()");
                     return;
