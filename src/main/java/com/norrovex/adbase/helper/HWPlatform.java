@@ -37,9 +37,9 @@ public class HWPlatform extends HelperPlatformProxy {
         resetPending = false;
 
         ADType type = adParams.getAdType();
-        boolean isSplit = isSkipPriceRecord(type, entry);
+        boolean isSkip = isSkipPriceRecord(type, entry);
         ADSDKBuilder sdkBuilder = InitializeManager.getInstance().getSDKBuilder();
-        if (!isSplit) {
+        if (!isSkip) {
             // Zero means no daily window, and it stays zero when the config is missing or not a
             // number, so the daily total never rolls over by time.
             long dayTime = 0;
@@ -353,9 +353,9 @@ public class HWPlatform extends HelperPlatformProxy {
     }
 
     @Override
-    public void printLog(LogEntry builder) {
+    public void printLog(LogEntry entry) {
         // Passes a callback that clears the threshold sum, so a reset happens only after the
         // message that carries lval has been built.
-        HelperManager.getInstance().starryLog(builder.logKey.getValue(), buildLogMessage(builder, () -> resetThresholdHistory()), new HashMap<>(0));
+        HelperManager.getInstance().starryLog(entry.logKey.getValue(), buildLogMessage(entry, () -> resetThresholdHistory()), new HashMap<>(0));
     }
 }
