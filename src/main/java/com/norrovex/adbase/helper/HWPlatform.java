@@ -295,7 +295,7 @@ public class HWPlatform extends HelperPlatformProxy {
      */
     public final List<AdPriceGear> getGearRecords() {
         try {
-            return (List<AdPriceGear>) ADSPUtils.getInstance(context).getObject("ad_hw_price_gear_record", new TypeToken<List<AdPriceGear>>() {
+            return ADSPUtils.getInstance(context).getObject("ad_hw_price_gear_record", new TypeToken<List<AdPriceGear>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

@@ -255,7 +255,7 @@ public class HelperManager {
             try {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                remoteConfigs = (HashMap<String, String>) ADSPUtils.getInstance(context).getObject("ad_remote_fb_config", type);
+                remoteConfigs = ADSPUtils.getInstance(context).getObject("ad_remote_fb_config", type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
