@@ -178,14 +178,14 @@ public class HelperManager {
      * Ignored while the helper is disabled. Only a non-empty map replaces and persists the config,
      * so an empty fetch keeps the last one.
      */
-    public void addRemoteConfigFromFirebase(HashMap<String, String> hashMap) {
+    public void addRemoteConfigFromFirebase(HashMap<String, String> configs) {
         if (isLogHelperUnEnable()) {
             return;
         }
-        if (hashMap == null || hashMap.isEmpty()) {
+        if (configs == null || configs.isEmpty()) {
             return;
         }
-        this.remoteConfigs = hashMap;
+        this.remoteConfigs = configs;
         ADSPUtils.getInstance(context).putObject("ad_remote_fb_config", remoteConfigs);
         ADLog.logPrivacy("STARRY-AD-FB-CONFIG", remoteConfigs == null ? "" : remoteConfigs.toString());
     }
@@ -242,7 +242,7 @@ public class HelperManager {
         return firebaseListener;
     }
 
-    public void unRegisterAliFirebaseListener() {
+    public void unRegisterFirebaseListener() {
         firebaseListener = null;
     }
 
