@@ -1,10 +1,5 @@
 package com.norrovex.ad.yky;
 
-import a.e.a.b.d;
-import a.e.a.c.a_2;
-import a.e.a.c.b_2;
-import a.e.a.c.c_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -18,12 +13,22 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.builder.ADSDKBuilder;
+import com.norrovex.adbase.builder.IADTypeLoader;
+import com.norrovex.adbase.callback.ADBannerCallback;
+import com.norrovex.adbase.callback.ADInsertCallback;
+import com.norrovex.adbase.callback.ADSplashCallback;
+import com.norrovex.adbase.callback.ADVideoCallback;
+import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.ErrorCode;
+import com.norrovex.adbase.model.LogEntry;
 import com.norrovex.adbase.model.LogKey;
-import com.norrovex.adbase.model.e;
-import com.norrovex.adbase.model.f;
 import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.type.ADVendorType;
+import com.norrovex.adbase.util.ADLog;
+import com.norrovex.adbase.util.MsgUtils;
 import com.tencent.klevin.KlevinConfig;
 import com.tencent.klevin.KlevinManager;
 import com.tencent.klevin.ads.ad.AppDownloadListener;
@@ -44,7 +49,7 @@ import java.util.List;
  * <p>
  * YKY 广告拉取实现类
  */
-public class YKYLoaderImpl implements d {
+public class YKYLoaderImpl implements IADTypeLoader {
 
     private static final String TAG = "STARRY-AD-YKY";
     private static final String MATA_DATA_KEY = "Klevin.AppId";
@@ -83,13 +88,13 @@ public class YKYLoaderImpl implements d {
     private NativeAd mNativeAd;
 
     @Override
-    public void initSDK(Context context, a.e.a.b.a_2 mConfig) {
+    public void initSDK(Context context, ADSDKBuilder mConfig) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             ADVendorType adVendorType = getADVendorType();
-            a.e.a.a_2 config = a.e.a.a_2.t();
+            InitializeManager config = InitializeManager.t();
             // The value written under MATA_DATA_KEY is read with ADVendorType.ADMOB, while the
             // appId below uses this loader's own vendor type.
             metaData.putString(MATA_DATA_KEY, config.k(ADVendorType.ADMOB));
@@ -108,13 +113,13 @@ public class YKYLoaderImpl implements d {
 
                 @Override
                 public void onSuccess() {
-                    a.e.a.g.a_2.h("init YKY sdk succeed current version is "
+                    ADLog.h("init YKY sdk succeed current version is "
                             + KlevinManager.getVersion());
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    a.e.a.g.a_2.c("init YKY sdk failed, code = "
+                    ADLog.c("init YKY sdk failed, code = "
                             + i + ", msg = " + s);
                 }
             });
@@ -126,7 +131,7 @@ public class YKYLoaderImpl implements d {
                     ADType.DIALOG_BANNER);
             isVertical = config.A();
         } catch (Exception e) {
-            a.e.a.g.a_2.c("init YKY sdk Exception msg = " + a.e.a.g.d.a(e));
+            ADLog.c("init YKY sdk Exception msg = " + MsgUtils.a(e));
         }
     }
 
@@ -137,7 +142,7 @@ public class YKYLoaderImpl implements d {
         switch (adType) {
             case SPLASH:
                 loadSplash(activity, adParams,
-                        (ViewGroup) adParams.e().get(), posId, (c_2) callBack);
+                        (ViewGroup) adParams.e().get(), posId, (ADSplashCallback) callBack);
                 break;
             case BANNER:
                 // A positive adParams.i() wins. Otherwise the first entry of mBannerWH is used, or
@@ -151,7 +156,7 @@ public class YKYLoaderImpl implements d {
                 int bH = adParams.f() <= 0
                         ? (mBannerWH == null || mBannerWH.length == 0
                         ? 0 : mBannerWH[1]) : adParams.f();
-                loadBanner(activity, posId, bW, bH, (ViewGroup) adParams.e().get(), (a_2) callBack);
+                loadBanner(activity, posId, bW, bH, (ViewGroup) adParams.e().get(), (ADBannerCallback) callBack);
                 break;
             case DIALOG_BANNER:
                 // The dialog cases use the same fallback as the banner, but with mDialogWH.
@@ -159,47 +164,47 @@ public class YKYLoaderImpl implements d {
                         ? 0 : mDialogWH[0]) : adParams.i();
                 int dH = adParams.f() <= 0 ? (mDialogWH == null || mDialogWH.length == 0
                         ? 0 : mDialogWH[1]) : adParams.f();
-                loadDialogBanner(activity, posId, dW, dH, (ViewGroup) adParams.e().get(), (a_2) callBack);
+                loadDialogBanner(activity, posId, dW, dH, (ViewGroup) adParams.e().get(), (ADBannerCallback) callBack);
                 break;
             case PRELOAD_DIALOG:
                 int pdW = adParams.i() <= 0 ? (mDialogWH == null || mDialogWH.length == 0
                         ? 0 : mDialogWH[0]) : adParams.i();
                 int pdH = adParams.f() <= 0 ? (mDialogWH == null || mDialogWH.length == 0
                         ? 0 : mDialogWH[1]) : adParams.f();
-                preloadDialog(activity, posId, pdW, pdH, (a_2) callBack);
+                preloadDialog(activity, posId, pdW, pdH, (ADBannerCallback) callBack);
                 break;
             case RENDER_DIALOG:
                 int rdW = adParams.i() <= 0 ? (mDialogWH == null || mDialogWH.length == 0
                         ? 0 : mDialogWH[0]) : adParams.i();
                 int rdH = adParams.f() <= 0 ? (mDialogWH == null || mDialogWH.length == 0
                         ? 0 : mDialogWH[1]) : adParams.f();
-                renderDialog(activity, posId, (ViewGroup) adParams.e().get(), rdW, rdH, (a_2) callBack);
+                renderDialog(activity, posId, (ViewGroup) adParams.e().get(), rdW, rdH, (ADBannerCallback) callBack);
                 break;
             case RENDER_REWARD_VIDEO:
-                renderRewardVideo(adParams, activity, posId, (a.e.a.c.d) callBack);
+                renderRewardVideo(adParams, activity, posId, (ADVideoCallback) callBack);
                 break;
             case PRELOAD_REWARD_VIDEO:
-                preloadRewardVideo(activity, adParams, posId, (a.e.a.c.d) callBack);
+                preloadRewardVideo(activity, adParams, posId, (ADVideoCallback) callBack);
                 break;
             case REWARD_VIDEO:
-                loadRewardVideo(activity, adParams, posId, (a.e.a.c.d) callBack);
+                loadRewardVideo(activity, adParams, posId, (ADVideoCallback) callBack);
                 break;
             case INSERT_SCREEN:
-                loadInsertScreen(posId, activity, (b_2) callBack);
+                loadInsertScreen(posId, activity, (ADInsertCallback) callBack);
                 break;
-            // Unsupported types answer with e.d and "not support" right away, so the caller can
+            // Unsupported types answer with ErrorCode.d and "not support" right away, so the caller can
             // move to another vendor.
             case INSERT_POP:
-                ((b_2) callBack)
-                        .onError(e.d, "not support");
-                a.e.a.g.a_2.d(TAG, "this ad type not support , switch other vendor now.");
+                ((ADInsertCallback) callBack)
+                        .onError(ErrorCode.d, "not support");
+                ADLog.d(TAG, "this ad type not support , switch other vendor now.");
                 break;
             case OFFERWALL_BANNER:
             case RENDER_OFFERWALL_BANNER:
             case PRELOAD_OFFERWALL_BANNER:
-                ((a_2) callBack)
-                        .onError(e.d, "not support");
-                a.e.a.g.a_2.d(TAG, "this ad type not support , switch other vendor now.");
+                ((ADBannerCallback) callBack)
+                        .onError(ErrorCode.d, "not support");
+                ADLog.d(TAG, "this ad type not support , switch other vendor now.");
                 break;
             // Any other type is ignored without calling back.
             default:
@@ -211,7 +216,7 @@ public class YKYLoaderImpl implements d {
      * paths.
      */
     @Override
-    public void recycleAD(com.norrovex.adbase.model.a_2 aLoadedModel) {
+    public void recycleAD(ADEntry aLoadedModel) {
 
     }
 
@@ -228,13 +233,13 @@ public class YKYLoaderImpl implements d {
      * 加载开屏
      */
     private void loadSplash(Activity activity, AdParamsBuilder adParams, ViewGroup container,
-                            String posId, c_2 callBack) {
+                            String posId, ADSplashCallback callBack) {
         // The container is only null-checked and is not passed to the splash request. The ad is
         // shown as soon as it loads.
-        a.e.a.g.a_2.b(TAG, "loadSplash id = " + posId);
+        ADLog.b(TAG, "loadSplash id = " + posId);
         if (container == null) {
-            a.e.a.g.a_2.d(TAG, "loadSplash params error ！！！ container must be not null");
-            callBack.onError(e.b, "container is null");
+            ADLog.d(TAG, "loadSplash params error ！！！ container must be not null");
+            callBack.onError(ErrorCode.b, "container is null");
             return;
         }
         SplashAdRequest.Builder builder = new SplashAdRequest.Builder();
@@ -244,13 +249,13 @@ public class YKYLoaderImpl implements d {
         SplashAd.load(builder.build(), new SplashAd.SplashAdLoadListener() {
             @Override
             public void onAdLoaded(SplashAd ad) {
-                a.e.a.g.a_2.b(TAG, "loadSplash onAdLoaded()");
+                ADLog.b(TAG, "loadSplash onAdLoaded()");
                 ad.setListener(new SplashAd.SplashAdListener() {
                     @Override
                     public void onAdShow() {
-                        a.e.a.g.a_2.b(TAG, "loadSplash succeed id = " + posId);
+                        ADLog.b(TAG, "loadSplash succeed id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -258,9 +263,9 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdError(int errorCode, String errorMessage) {
-                        a.e.a.g.a_2.b(TAG, "loadSplash failed id = " + posId);
+                        ADLog.b(TAG, "loadSplash failed id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                             adLog.m(posId);
                             adLog.k(errorCode);
                             adLog.l(errorMessage);
@@ -271,9 +276,9 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdClick() {
-                        a.e.a.g.a_2.b(TAG, "loadSplash onAdClick() id = " + posId);
+                        ADLog.b(TAG, "loadSplash onAdClick() id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.CLICK_AD, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.CLICK_AD, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -283,7 +288,7 @@ public class YKYLoaderImpl implements d {
                     public void onAdSkip() {
                         // Both skip and close end in onSuccess, so the caller sees the splash as
                         // finished either way.
-                        a.e.a.g.a_2.b(TAG, "loadSplash onAdSkip() id = " + posId);
+                        ADLog.b(TAG, "loadSplash onAdSkip() id = " + posId);
                         if (callBack != null) {
                             callBack.onSuccess();
                         }
@@ -291,7 +296,7 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdClosed() {
-                        a.e.a.g.a_2.b(TAG, "loadSplash onAdClosed() id = " + posId);
+                        ADLog.b(TAG, "loadSplash onAdClosed() id = " + posId);
                         if (callBack != null) {
                             callBack.onSuccess();
                         }
@@ -302,10 +307,10 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onAdLoadError(int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "loadSplash failed id = " + posId
+                ADLog.d(TAG, "loadSplash failed id = " + posId
                         + ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -316,16 +321,16 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onTimeOut() {
-                a.e.a.g.a_2.d(TAG, "loadSplash onTimeOut() id = " + posId);
+                ADLog.d(TAG, "loadSplash onTimeOut() id = " + posId);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
-                    // A timeout is reported with code e.a and the fixed message "ad timeout", both
+                    // A timeout is reported with code ErrorCode.a and the fixed message "ad timeout", both
                     // in the log and to onError.
-                    adLog.k(e.a);
+                    adLog.k(ErrorCode.a);
                     adLog.l("ad timeout");
                     callBack.b(adLog);
-                    callBack.onError(e.a, "ad timeout");
+                    callBack.onError(ErrorCode.a, "ad timeout");
                 }
             }
         });
@@ -339,13 +344,13 @@ public class YKYLoaderImpl implements d {
      * @param posId     广告id
      */
     private void loadRewardVideo(final Activity mActivity, final AdParamsBuilder adParams,
-                                 final String posId, final a.e.a.c.d callBack) {
-        a.e.a.g.a_2.b(TAG, "loadRewardVideo id = " + posId);
+                                 final String posId, final ADVideoCallback callBack) {
+        ADLog.b(TAG, "loadRewardVideo id = " + posId);
         // On this path callBack is used without a null check, so it must not be null. The later
         // callbacks check it.
         if (mActivity == null) {
-            a.e.a.g.a_2.d(TAG, "loadRewardVideo params error ！！！ activity must be not null");
-            callBack.onError(e.b, "activity is null");
+            ADLog.d(TAG, "loadRewardVideo params error ！！！ activity must be not null");
+            callBack.onError(ErrorCode.b, "activity is null");
             return;
         }
         RewardAdRequest.Builder builder = new RewardAdRequest.Builder();
@@ -355,7 +360,7 @@ public class YKYLoaderImpl implements d {
         RewardAd.load(builder.build(), new RewardAd.RewardAdLoadListener() {
             @Override
             public void onAdLoaded(RewardAd ad) {
-                a.e.a.g.a_2.b(TAG, "loadRewardVideo onAdLoaded()");
+                ADLog.b(TAG, "loadRewardVideo onAdLoaded()");
                 // adParams.m(true) is set before callBack.c is asked and cleared only after it
                 // returns false. When callBack.c returns true, the method returns with the flag
                 // still true, and the loaded ad gets no listener and is never shown.
@@ -363,7 +368,7 @@ public class YKYLoaderImpl implements d {
                 if (callBack != null) {
                     boolean abort = callBack.c(adParams);
                     if (abort) {
-                        a.e.a.g.a_2.k(TAG, "loadRewardVideo abort = " + abort);
+                        ADLog.k(TAG, "loadRewardVideo abort = " + abort);
                         return;
                     }
                 }
@@ -377,9 +382,9 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdShow() {
-                        a.e.a.g.a_2.b(TAG, "loadRewardVideo succeed id = " + posId);
+                        ADLog.b(TAG, "loadRewardVideo succeed id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -387,10 +392,10 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdError(int errorCode, String errorMessage) {
-                        a.e.a.g.a_2.d(TAG, "loadRewardVideo failed id = " + posId +
+                        ADLog.d(TAG, "loadRewardVideo failed id = " + posId +
                                 ", code = " + errorCode + ", msg = " + errorMessage);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                             adLog.m(posId);
                             adLog.k(errorCode);
                             adLog.l(errorMessage);
@@ -401,9 +406,9 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdClick() {
-                        a.e.a.g.a_2.b(TAG, "loadRewardVideo onAdClick() id = " + posId);
+                        ADLog.b(TAG, "loadRewardVideo onAdClick() id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.CLICK_AD, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.CLICK_AD, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -411,7 +416,7 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdClosed() {
-                        a.e.a.g.a_2.b(TAG, "loadRewardVideo onAdClosed() id = " + posId);
+                        ADLog.b(TAG, "loadRewardVideo onAdClosed() id = " + posId);
                         if (callBack != null) {
                             callBack.d(rewarded);
                         }
@@ -420,18 +425,18 @@ public class YKYLoaderImpl implements d {
                     @Override
                     public void onReward() {
                         rewarded = true;
-                        a.e.a.g.a_2.b(TAG, "loadRewardVideo onReward()");
+                        ADLog.b(TAG, "loadRewardVideo onReward()");
                     }
 
                     @Override
                     public void onVideoComplete() {
                         rewarded = true;
-                        a.e.a.g.a_2.b(TAG, "loadRewardVideo onVideoComplete()");
+                        ADLog.b(TAG, "loadRewardVideo onVideoComplete()");
                     }
 
                     @Override
                     public void onAdSkip() {
-                        a.e.a.g.a_2.b(TAG, "loadRewardVideo onAdSkip()");
+                        ADLog.b(TAG, "loadRewardVideo onAdSkip()");
                     }
                 });
                 // The ad is shown directly from onAdLoaded. Nothing is cached on this path.
@@ -440,10 +445,10 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onAdLoadError(int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "loadRewardVideo failed id = " + posId +
+                ADLog.d(TAG, "loadRewardVideo failed id = " + posId +
                         ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -454,7 +459,7 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onVideoPrepared(RewardAd ad) {
-                a.e.a.g.a_2.b(TAG, "loadRewardVideo onVideoPrepared()");
+                ADLog.b(TAG, "loadRewardVideo onVideoPrepared()");
             }
         });
     }
@@ -467,11 +472,11 @@ public class YKYLoaderImpl implements d {
      * @param callBack  回调
      */
     private void loadInsertScreen(final String posId, final Activity mActivity,
-                                  final b_2 callBack) {
-        a.e.a.g.a_2.b(TAG, "loadInsertScreen id = " + posId);
+                                  final ADInsertCallback callBack) {
+        ADLog.b(TAG, "loadInsertScreen id = " + posId);
         if (mActivity == null) {
-            callBack.onError(e.b, "activity is null");
-            a.e.a.g.a_2.d(TAG, "loadInsertScreen params error ！！！ activity must be not null");
+            callBack.onError(ErrorCode.b, "activity is null");
+            ADLog.d(TAG, "loadInsertScreen params error ！！！ activity must be not null");
             return;
         }
         InterstitialAdRequest.Builder builder = new InterstitialAdRequest.Builder();
@@ -482,9 +487,9 @@ public class YKYLoaderImpl implements d {
                 ad.setListener(new InterstitialAd.InterstitialAdListener() {
                     @Override
                     public void onAdShow() {
-                        a.e.a.g.a_2.b(TAG, "loadInsertScreen succeed id = " + posId);
+                        ADLog.b(TAG, "loadInsertScreen succeed id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -492,10 +497,10 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdError(int errorCode, String errorMessage) {
-                        a.e.a.g.a_2.d(TAG, "loadInsertScreen failed id = " + posId
+                        ADLog.d(TAG, "loadInsertScreen failed id = " + posId
                                 + ", code = " + errorCode + ", msg = " + errorMessage);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                             adLog.m(posId);
                             adLog.k(errorCode);
                             adLog.l(errorMessage);
@@ -506,9 +511,9 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdClick() {
-                        a.e.a.g.a_2.b(TAG, "loadInsertScreen onAdClick() id = " + posId);
+                        ADLog.b(TAG, "loadInsertScreen onAdClick() id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.CLICK_AD, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.CLICK_AD, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -517,7 +522,7 @@ public class YKYLoaderImpl implements d {
                     // Closing an interstitial is only logged. No callback is made.
                     @Override
                     public void onAdClosed() {
-                        a.e.a.g.a_2.b(TAG, "loadInsertScreen onAdClosed() id = " + posId);
+                        ADLog.b(TAG, "loadInsertScreen onAdClosed() id = " + posId);
                     }
                 });
                 ad.show();
@@ -525,10 +530,10 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onAdLoadError(int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "loadInsertScreen failed id = " + posId
+                ADLog.d(TAG, "loadInsertScreen failed id = " + posId
                         + ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -541,12 +546,12 @@ public class YKYLoaderImpl implements d {
 
 
     /**
-     * Banners are not supported by this vendor. The call always reports e.d and ignores all its
+     * Banners are not supported by this vendor. The call always reports ErrorCode.d and ignores all its
      * arguments.
      */
-    private void loadBanner(Activity activity, String s, int width, int height, ViewGroup container, a_2 callBack) {
-        a.e.a.g.a_2.d(TAG, "this ad type not support , switch other vendor now.");
-        callBack.onError(e.d, "not support");
+    private void loadBanner(Activity activity, String s, int width, int height, ViewGroup container, ADBannerCallback callBack) {
+        ADLog.d(TAG, "this ad type not support , switch other vendor now.");
+        callBack.onError(ErrorCode.d, "not support");
     }
 
     /**
@@ -559,19 +564,19 @@ public class YKYLoaderImpl implements d {
      * @param callBack 回调
      */
     private void loadDialogBanner(Activity activity, String posId, int width,
-                                  int height, ViewGroup container, final a_2 callBack) {
-        a.e.a.g.a_2.b(TAG, "loadDialogBanner id = " + posId
+                                  int height, ViewGroup container, final ADBannerCallback callBack) {
+        ADLog.b(TAG, "loadDialogBanner id = " + posId
                 + " width = " + width + ", height = " + height);
-        // Activity and container are both required. Each missing one is reported with e.b before
+        // Activity and container are both required. Each missing one is reported with ErrorCode.b before
         // any request.
         if (activity == null) {
-            a.e.a.g.a_2.d(TAG, "loadDialogBanner params error ！！！ activity must be not null");
-            callBack.onError(e.b, "activity is null");
+            ADLog.d(TAG, "loadDialogBanner params error ！！！ activity must be not null");
+            callBack.onError(ErrorCode.b, "activity is null");
             return;
         }
         if (container == null) {
-            a.e.a.g.a_2.d(TAG, "loadDialogBanner error ！！！ container must be not null");
-            callBack.onError(e.b, "container is null");
+            ADLog.d(TAG, "loadDialogBanner error ！！！ container must be not null");
+            callBack.onError(ErrorCode.b, "container is null");
             return;
         }
         NativeAdRequest.Builder builder = new NativeAdRequest.Builder();
@@ -580,7 +585,7 @@ public class YKYLoaderImpl implements d {
         NativeAd.load(builder.build(), new NativeAd.NativeAdLoadListener() {
             @Override
             public void onAdLoaded(List<NativeAd> list) {
-                a.e.a.g.a_2.b(TAG, "loadDialogBanner onAdLoaded()");
+                ADLog.b(TAG, "loadDialogBanner onAdLoaded()");
                 // The request asks for a single ad (setAdCount(1)), and only the first list item
                 // is used.
                 final NativeAd ad = list.get(0);
@@ -628,23 +633,23 @@ public class YKYLoaderImpl implements d {
                 ad.registerAdInteractionViews(activity, container, clickViewList, new NativeAd.AdInteractionListener() {
                     @Override
                     public void onAdShow(NativeAd nativeAd) {
-                        a.e.a.g.a_2.b(TAG, "loadDialogBanner succeed id = " + posId
+                        ADLog.b(TAG, "loadDialogBanner succeed id = " + posId
                                 + ", width = " + width + ", height = " + height);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
-                            com.norrovex.adbase.model.a_2 aLoadedModel = new com.norrovex.adbase.model.a_2(getADVendorType(), nativeAd);
+                            ADEntry aLoadedModel = new ADEntry(getADVendorType(), nativeAd);
                             callBack.a(aLoadedModel, width, height);
                         }
                     }
 
                     @Override
                     public void onAdError(NativeAd nativeAd, int errorCode, String errorMessage) {
-                        a.e.a.g.a_2.d(TAG, "loadDialogBanner failed id = " + posId
+                        ADLog.d(TAG, "loadDialogBanner failed id = " + posId
                                 + ", code = " + errorCode + ", msg = " + errorMessage);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                             adLog.m(posId);
                             adLog.k(errorCode);
                             adLog.l(errorMessage);
@@ -655,9 +660,9 @@ public class YKYLoaderImpl implements d {
 
                     @Override
                     public void onAdClick(NativeAd nativeAd, View view) {
-                        a.e.a.g.a_2.b(TAG, "loadDialogBanner onAdClick() id = " + posId);
+                        ADLog.b(TAG, "loadDialogBanner onAdClick() id = " + posId);
                         if (callBack != null) {
-                            f adLog = f.j(LogKey.CLICK_AD, getADVendorType().getVendor());
+                            LogEntry adLog = LogEntry.j(LogKey.CLICK_AD, getADVendorType().getVendor());
                             adLog.m(posId);
                             callBack.b(adLog);
                         }
@@ -670,10 +675,10 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onAdLoadError(int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "loadDialogBanner failed id = " + posId
+                ADLog.d(TAG, "loadDialogBanner failed id = " + posId
                         + ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -692,12 +697,12 @@ public class YKYLoaderImpl implements d {
      * @param callBack 广告回调
      */
     private void preloadDialog(Activity activity, String posId,
-                               int width, int height, final a_2 callBack) {
-        a.e.a.g.a_2.b(TAG, "preloadDialog id = " + posId
+                               int width, int height, final ADBannerCallback callBack) {
+        ADLog.b(TAG, "preloadDialog id = " + posId
                 + " width = " + width + ", height = " + height);
         if (activity == null) {
-            a.e.a.g.a_2.d(TAG, "preloadDialog params error ！！！ activity must be not null");
-            callBack.onError(e.b, "activity is null");
+            ADLog.d(TAG, "preloadDialog params error ！！！ activity must be not null");
+            callBack.onError(ErrorCode.b, "activity is null");
             return;
         }
         NativeAdRequest.Builder builder = new NativeAdRequest.Builder();
@@ -706,43 +711,43 @@ public class YKYLoaderImpl implements d {
         NativeAd.load(builder.build(), new NativeAd.NativeAdLoadListener() {
             @Override
             public void onAdLoaded(List<NativeAd> list) {
-                // An empty or null result is reported as a cache failure with code e.c and the
+                // An empty or null result is reported as a cache failure with code ErrorCode.c and the
                 // message "ad is null", and nothing is stored.
                 if (list == null || list.isEmpty()) {
-                    a.e.a.g.a_2.d(TAG, "preloadDialog failed id = " + posId
-                            + ", code = " + e.c + ", msg = ad is null");
+                    ADLog.d(TAG, "preloadDialog failed id = " + posId
+                            + ", code = " + ErrorCode.c + ", msg = ad is null");
                     if (callBack != null) {
-                        f adLog = f.j(LogKey.CACHE_AD_FAIL, getADVendorType().getVendor());
+                        LogEntry adLog = LogEntry.j(LogKey.CACHE_AD_FAIL, getADVendorType().getVendor());
                         adLog.m(posId);
-                        adLog.k(e.c);
+                        adLog.k(ErrorCode.c);
                         adLog.l("ad is null");
                         callBack.b(adLog);
-                        callBack.onError(e.c, "ad is null");
+                        callBack.onError(ErrorCode.c, "ad is null");
                     }
                     return;
                 }
                 // One shared slot: a new preload replaces any ad still waiting there, whether or
                 // not it was rendered.
                 mNativeAd = list.get(0);
-                a.e.a.g.a_2.b(TAG, "preloadDialog succeed id = " + posId
+                ADLog.b(TAG, "preloadDialog succeed id = " + posId
                         + ", width = " + width + ", height = " + height);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.CACHE_AD_SUC, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.CACHE_AD_SUC, getADVendorType().getVendor());
                     adLog.m(posId);
                     callBack.b(adLog);
                     // The loaded model goes to callBack.a at preload time, before anything is
                     // attached to a container.
-                    callBack.a(new com.norrovex.adbase.model.a_2(getADVendorType(),
+                    callBack.a(new ADEntry(getADVendorType(),
                             mNativeAd), width, height);
                 }
             }
 
             @Override
             public void onAdLoadError(int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "preloadDialog failed id = " + posId
+                ADLog.d(TAG, "preloadDialog failed id = " + posId
                         + ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.CACHE_AD_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.CACHE_AD_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -762,15 +767,15 @@ public class YKYLoaderImpl implements d {
      * @param callBack    回调
      */
     private void preloadRewardVideo(final Activity activity, final AdParamsBuilder styleParams,
-                                    final String posId, final a.e.a.c.d callBack) {
-        a.e.a.g.a_2.b(TAG, "preloadRewardVideo id = " + posId
+                                    final String posId, final ADVideoCallback callBack) {
+        ADLog.b(TAG, "preloadRewardVideo id = " + posId
                 + " , style = " + styleParams.d().b());
         // Reset before the activity check and before the request, so a failed or still-pending
         // preload never leaves an older cache marked usable.
         isRewardCache = false;
         if (activity == null) {
-            a.e.a.g.a_2.d(TAG, "preloadRewardVideo params error ！！！ activity must be not null");
-            callBack.onError(e.b, "activity is null");
+            ADLog.d(TAG, "preloadRewardVideo params error ！！！ activity must be not null");
+            callBack.onError(ErrorCode.b, "activity is null");
             return;
         }
         RewardAdRequest.Builder builder = new RewardAdRequest.Builder();
@@ -783,9 +788,9 @@ public class YKYLoaderImpl implements d {
             public void onAdLoaded(RewardAd ad) {
                 mRewardAd = ad;
                 isRewardCache = true;
-                a.e.a.g.a_2.b(TAG, "preloadRewardVideo succeed id = " + posId);
+                ADLog.b(TAG, "preloadRewardVideo succeed id = " + posId);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.CACHE_AD_SUC, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.CACHE_AD_SUC, getADVendorType().getVendor());
                     adLog.m(posId);
                     callBack.b(adLog);
                     // A successful preload reports callBack.d(false), the same method the show
@@ -796,10 +801,10 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onAdLoadError(int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "preloadRewardVideo failed id = " + posId
+                ADLog.d(TAG, "preloadRewardVideo failed id = " + posId
                         + ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.CACHE_AD_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.CACHE_AD_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -814,7 +819,7 @@ public class YKYLoaderImpl implements d {
                 // whichever arrives last decides which object is kept.
                 mRewardAd = ad;
                 isRewardCache = true;
-                a.e.a.g.a_2.b(TAG, "preloadRewardVideo onVideoPrepared()");
+                ADLog.b(TAG, "preloadRewardVideo onVideoPrepared()");
             }
         });
     }
@@ -830,24 +835,24 @@ public class YKYLoaderImpl implements d {
      * @param callBack  回调
      */
     private void renderDialog(final Activity activity, final String posId, ViewGroup container,
-                              int aWidth, int aHeight, final a_2 callBack) {
-        a.e.a.g.a_2.b(TAG, "renderDialog id = " + posId
+                              int aWidth, int aHeight, final ADBannerCallback callBack) {
+        ADLog.b(TAG, "renderDialog id = " + posId
                 + ", width = " + aWidth + ", height = " + aHeight);
         if (activity == null) {
-            callBack.onError(e.b, "activity is null");
-            a.e.a.g.a_2.d(TAG, "renderDialog params error ！！！ activity must be not null");
+            callBack.onError(ErrorCode.b, "activity is null");
+            ADLog.d(TAG, "renderDialog params error ！！！ activity must be not null");
             return;
         }
         if (container == null) {
-            callBack.onError(e.b, "container is null");
-            a.e.a.g.a_2.d(TAG, "renderDialog error ！！！ container must be not null");
+            callBack.onError(ErrorCode.b, "container is null");
+            ADLog.d(TAG, "renderDialog error ！！！ container must be not null");
             return;
         }
         // With no preloaded native ad, the request falls through to a fresh load and show with the
         // same size and container. No preload is started here.
         if (mNativeAd == null) {
             loadDialogBanner(activity, posId, aWidth, aHeight, container, callBack);
-            a.e.a.g.a_2.d(TAG, "renderDialog preload is null, reload new ad");
+            ADLog.d(TAG, "renderDialog preload is null, reload new ad");
             return;
         }
         // 设置下载监听器
@@ -893,10 +898,10 @@ public class YKYLoaderImpl implements d {
         mNativeAd.registerAdInteractionViews(activity, container, clickViewList, new NativeAd.AdInteractionListener() {
             @Override
             public void onAdClick(NativeAd nativeAd, View view) {
-                a.e.a.g.a_2.b(TAG, "renderDialog onAdClick() id = " + posId
+                ADLog.b(TAG, "renderDialog onAdClick() id = " + posId
                         + ", width = " + aWidth + ", height = " + aHeight);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.CLICK_AD, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.CLICK_AD, getADVendorType().getVendor());
                     adLog.m(posId);
                     callBack.b(adLog);
                 }
@@ -907,23 +912,23 @@ public class YKYLoaderImpl implements d {
 
             @Override
             public void onAdShow(NativeAd nativeAd) {
-                a.e.a.g.a_2.b(TAG, "renderDialog succeed id = " + posId
+                ADLog.b(TAG, "renderDialog succeed id = " + posId
                         + ", width = " + aWidth + ", height = " + aHeight);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
                     adLog.m(posId);
                     callBack.b(adLog);
-                    callBack.a(new com.norrovex.adbase.model.a_2(getADVendorType(), nativeAd), aWidth, aHeight);
+                    callBack.a(new ADEntry(getADVendorType(), nativeAd), aWidth, aHeight);
                 }
                 mNativeAd = null;
             }
 
             @Override
             public void onAdError(NativeAd nativeAd, int errorCode, String errorMessage) {
-                a.e.a.g.a_2.d(TAG, "renderDialog failed id = " + posId
+                ADLog.d(TAG, "renderDialog failed id = " + posId
                         + ", code = " + errorCode + ", msg = " + errorMessage);
                 if (callBack != null) {
-                    f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                    LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                     adLog.m(posId);
                     adLog.k(errorCode);
                     adLog.l(errorMessage);
@@ -946,8 +951,8 @@ public class YKYLoaderImpl implements d {
      * @param callBack    回调
      */
     private void renderRewardVideo(final AdParamsBuilder styleParams, final Activity activity,
-                                   final String posId, final a.e.a.c.d callBack) {
-        a.e.a.g.a_2.b(TAG, "renderRewardVideo id = " + posId
+                                   final String posId, final ADVideoCallback callBack) {
+        ADLog.b(TAG, "renderRewardVideo id = " + posId
                 + " , style = " + styleParams.d().b());
         // The cached reward ad is used only when all three hold: a preload reached onAdLoaded or
         // onVideoPrepared, the object exists, and isValid() is true. Otherwise the ad is fetched
@@ -958,9 +963,9 @@ public class YKYLoaderImpl implements d {
 
                 @Override
                 public void onAdShow() {
-                    a.e.a.g.a_2.b(TAG, "renderRewardVideo succeed id = " + posId);
+                    ADLog.b(TAG, "renderRewardVideo succeed id = " + posId);
                     if (callBack != null) {
-                        f adLog = f.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
+                        LogEntry adLog = LogEntry.j(LogKey.SHOW_SUCCESS, getADVendorType().getVendor());
                         adLog.m(posId);
                         callBack.b(adLog);
                     }
@@ -968,10 +973,10 @@ public class YKYLoaderImpl implements d {
 
                 @Override
                 public void onAdError(int errorCode, String errorMessage) {
-                    a.e.a.g.a_2.d(TAG, "renderRewardVideo failed id = " + posId
+                    ADLog.d(TAG, "renderRewardVideo failed id = " + posId
                             + ", code = " + errorCode + ", msg = " + errorMessage);
                     if (callBack != null) {
-                        f adLog = f.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
+                        LogEntry adLog = LogEntry.j(LogKey.SHOW_FAIL, getADVendorType().getVendor());
                         adLog.m(posId);
                         adLog.k(errorCode);
                         adLog.l(errorMessage);
@@ -982,9 +987,9 @@ public class YKYLoaderImpl implements d {
 
                 @Override
                 public void onAdClick() {
-                    a.e.a.g.a_2.b(TAG, "renderRewardVideo onAdClick() id = " + posId);
+                    ADLog.b(TAG, "renderRewardVideo onAdClick() id = " + posId);
                     if (callBack != null) {
-                        f adLog = f.j(LogKey.CLICK_AD, getADVendorType().getVendor());
+                        LogEntry adLog = LogEntry.j(LogKey.CLICK_AD, getADVendorType().getVendor());
                         adLog.m(posId);
                         callBack.b(adLog);
                     }
@@ -992,7 +997,7 @@ public class YKYLoaderImpl implements d {
 
                 @Override
                 public void onAdClosed() {
-                    a.e.a.g.a_2.b(TAG, "renderRewardVideo onAdClosed() id = " + posId);
+                    ADLog.b(TAG, "renderRewardVideo onAdClosed() id = " + posId);
                     if (callBack != null) {
                         callBack.d(rewarded);
                     }
@@ -1001,18 +1006,18 @@ public class YKYLoaderImpl implements d {
                 @Override
                 public void onReward() {
                     rewarded = true;
-                    a.e.a.g.a_2.b(TAG, "renderRewardVideo onReward()  ");
+                    ADLog.b(TAG, "renderRewardVideo onReward()  ");
                 }
 
                 @Override
                 public void onVideoComplete() {
                     rewarded = true;
-                    a.e.a.g.a_2.b(TAG, "renderRewardVideo onVideoComplete()  ");
+                    ADLog.b(TAG, "renderRewardVideo onVideoComplete()  ");
                 }
 
                 @Override
                 public void onAdSkip() {
-                    a.e.a.g.a_2.b(TAG, "renderRewardVideo onAdSkip() ");
+                    ADLog.b(TAG, "renderRewardVideo onAdSkip() ");
                 }
             });
             mRewardAd.show();
@@ -1020,7 +1025,7 @@ public class YKYLoaderImpl implements d {
             // object, so isRewardCache is the only thing that stops it being shown twice.
             isRewardCache = false;
         } else {
-            a.e.a.g.a_2.b(TAG, "renderRewardVideo ad not cache, reload new ad.");
+            ADLog.b(TAG, "renderRewardVideo ad not cache, reload new ad.");
             isRewardCache = false;
             loadRewardVideo(activity, styleParams, posId, callBack);
         }
