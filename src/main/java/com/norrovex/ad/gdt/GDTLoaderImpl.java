@@ -99,15 +99,15 @@ public class GDTLoaderImpl implements IADTypeLoader {
             ADVendorType vendorType = ADVendorType.GDT;
             InitializeManager manager = InitializeManager.getInstance();
             ADSPUtils.getInstance(context).getObject("stratified_ad_config", ADStratifiedModel.class);
-            String mAppId = manager.getAppId(vendorType);
+            String appId = manager.getAppId(vendorType);
             // Install-status collection is switched off before GDTAdSdk.init, so the setting is
             // already in place when the SDK starts.
             GlobalSetting.setEnableCollectAppInstallStatus(false);
-            GDTAdSdk.init(context, mAppId);
+            GDTAdSdk.init(context, appId);
             MultiProcessFlag.setMultiProcess(true);
             bannerSize = manager.getADTypeWH(vendorType, ADType.BANNER);
             dialogBannerSize = manager.getADTypeWH(vendorType, ADType.DIALOG_BANNER);
-            ADLog.v("init GDT sdk succeed current version is = " + SDKStatus.getIntegrationSDKVersion() + ", appId: " + mAppId);
+            ADLog.v("init GDT sdk succeed current version is = " + SDKStatus.getIntegrationSDKVersion() + ", appId: " + appId);
         } catch (Exception e) {
             e.printStackTrace();
             ADLog.e("init GDT sdk Exception msg = " + MsgUtils.getError(e));
@@ -121,13 +121,13 @@ public class GDTLoaderImpl implements IADTypeLoader {
         switch (adType) {
             case SPLASH:
                 ADSplashCallback callback = (ADSplashCallback) baseAdCallback;
-                ViewGroup mContainer = paramsBuilder.getContainerRef().get();
+                ViewGroup splashContainer = paramsBuilder.getContainerRef().get();
                 // Read once when the request starts. onADLoaded uses this value, not a later one.
                 ADStratifiedModel splashSlotConfig = InitializeManager.getInstance().getADStratifiedModel();
                 ADLog.d("STARRY-AD-GDT", "loadSplash id = " + thirdId);
                 // The container is checked before SplashAD is created, so nothing is requested
                 // when there is nowhere to show the ad.
-                if (mContainer == null) {
+                if (splashContainer == null) {
                     ADLog.e("STARRY-AD-GDT", "loadSplash params error ！！！ container must be not null");
                     callback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
                     return;
@@ -192,10 +192,10 @@ public class GDTLoaderImpl implements IADTypeLoader {
                 }, 0);
                 // Remove anything left from an earlier splash before showing a new one in the same
                 // container.
-                if (mContainer.getChildCount() > 0) {
-                    mContainer.removeAllViews();
+                if (splashContainer.getChildCount() > 0) {
+                    splashContainer.removeAllViews();
                 }
-                splashAD.fetchAndShowIn(mContainer);
+                splashAD.fetchAndShowIn(splashContainer);
                 break;
             case BANNER:
                 // A width or height of zero or less falls back to the configured BANNER size:
@@ -709,8 +709,8 @@ public class GDTLoaderImpl implements IADTypeLoader {
         if (container.getChildCount() > 0) {
             container.removeAllViews();
         }
-        ADStratifiedModel mSplashSlotConfig = InitializeManager.getInstance().getADStratifiedModel();
-        if (dialog && mSplashSlotConfig != null && mSplashSlotConfig.showGdtDialogCloseBtn == 1) {
+        ADStratifiedModel stratifiedModel = InitializeManager.getInstance().getADStratifiedModel();
+        if (dialog && stratifiedModel != null && stratifiedModel.showGdtDialogCloseBtn == 1) {
             RelativeLayout parent = (RelativeLayout) LayoutInflater.from(container.getContext())
                     .inflate(R.layout.dialog_banner_parent, container, false);
             if (params == null) {
@@ -1055,11 +1055,11 @@ public class GDTLoaderImpl implements IADTypeLoader {
      * is.
      */
     @Override
-    public void recycleAD(ADEntry mADEntry) {
-        if (mADEntry == null) {
+    public void recycleAD(ADEntry adEntry) {
+        if (adEntry == null) {
             return;
         }
-        Object ad = mADEntry.getAdView();
+        Object ad = adEntry.getAdView();
         if (ad instanceof NativeExpressADView) {
             ((NativeExpressADView) ad).destroy();
             ADLog.d("STARRY-AD-GDT", "recycle gdt banner ad");
