@@ -19,34 +19,34 @@ import java.util.List;
  * captured activity.
  */
 public class KSLoaderImpl$10 implements KsLoadManager.InterstitialAdListener {
-    public final KSLoaderImpl this$0;
-    public final ADInsertCallback val$callback;
-    public final Activity val$activity;
-    public final String val$posId;
+    public final KSLoaderImpl loader;
+    public final ADInsertCallback callback;
+    public final Activity activity;
+    public final String posId;
 
-    public KSLoaderImpl$10(KSLoaderImpl impl, String posId, ADInsertCallback callback, Activity activity) {
-        this.this$0 = impl;
-        this.val$posId = posId;
-        this.val$callback = callback;
-        this.val$activity = activity;
+    public KSLoaderImpl$10(KSLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
+        this.loader = loader;
+        this.posId = posId;
+        this.callback = callback;
+        this.activity = activity;
     }
 
     public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-        ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onInterstitialAdLoad id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onInterstitialAdLoad id = " + this.posId);
         // CODE_AD_NULL covers both an empty list and a null first item.
         int errorCode = ErrorCode.CODE_AD_NULL;
         if (list == null || list.isEmpty()) {
-            if (this.val$callback != null) {
-                this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched loadInsertScreen error, sdk callback error"));
-                this.val$callback.onError(errorCode, "fetched loadInsertScreen error, sdk callback error");
+            if (this.callback != null) {
+                this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched loadInsertScreen error, sdk callback error"));
+                this.callback.onError(errorCode, "fetched loadInsertScreen error, sdk callback error");
             }
             return;
         }
         KsInterstitialAd ksInterstitialAd = list.get(0);
         if (ksInterstitialAd == null) {
-            if (this.val$callback != null) {
-                this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched loadInsertScreen error, sdk callback error"));
-                this.val$callback.onError(errorCode, "fetched loadInsertScreen error, sdk callback error");
+            if (this.callback != null) {
+                this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched loadInsertScreen error, sdk callback error"));
+                this.callback.onError(errorCode, "fetched loadInsertScreen error, sdk callback error");
             }
             return;
         }
@@ -54,63 +54,63 @@ public class KSLoaderImpl$10 implements KsLoadManager.InterstitialAdListener {
         // success nor error after load.
         ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             public void onAdShow() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onAdShow KS id = " + KSLoaderImpl$10.this.val$posId);
-                if (KSLoaderImpl$10.this.val$callback != null) {
-                    KSLoaderImpl$10.this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(KSLoaderImpl$10.this.val$posId));
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onAdShow KS id = " + posId);
+                if (callback != null) {
+                    callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(posId));
                     // onSuccess fires when the ad appears, not when it closes.
-                    KSLoaderImpl$10.this.val$callback.onSuccess();
+                    callback.onSuccess();
                 }
             }
 
             public void onVideoPlayEnd() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onVideoPlayEnd() KS id = " + KSLoaderImpl$10.this.val$posId);
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onVideoPlayEnd() KS id = " + posId);
             }
 
             public void onVideoPlayError(int errorCode, int errorStage) {
                 // Playback errors are only logged. The caller has already had, or will get,
                 // success from onAdShow.
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onVideoPlayError() KS id = " + KSLoaderImpl$10.this.val$posId + ",code: " + errorCode + ",extra: " + errorStage);
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onVideoPlayError() KS id = " + posId + ",code: " + errorCode + ",extra: " + errorStage);
             }
 
             public void onVideoPlayStart() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onVideoPlayStart() KS id = " + KSLoaderImpl$10.this.val$posId);
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onVideoPlayStart() KS id = " + posId);
             }
 
             public void onSkippedAd() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onSkippedAd() KS id = " + KSLoaderImpl$10.this.val$posId);
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onSkippedAd() KS id = " + posId);
             }
 
             public void onAdClicked() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onAdClicked() KS id = " + KSLoaderImpl$10.this.val$posId);
-                if (KSLoaderImpl$10.this.val$callback != null) {
-                    KSLoaderImpl$10.this.val$callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(KSLoaderImpl$10.this.val$posId));
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onAdClicked() KS id = " + posId);
+                if (callback != null) {
+                    callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(posId));
                 }
             }
 
             public void onAdClosed() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onAdClose() KS id = " + KSLoaderImpl$10.this.val$posId);
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onAdClose() KS id = " + posId);
             }
 
             public void onPageDismiss() {
-                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onPageDismiss() KS id = " + KSLoaderImpl$10.this.val$posId);
+                ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onPageDismiss() KS id = " + posId);
             }
         });
         // Sound is enabled here, unlike feed ads, which bind muted.
-        ksInterstitialAd.showInterstitialAd(this.val$activity, new KsVideoPlayConfig.Builder().videoSoundEnable(true).build());
+        ksInterstitialAd.showInterstitialAd(this.activity, new KsVideoPlayConfig.Builder().videoSoundEnable(true).build());
     }
 
-    public void onError(int i, String str) {
-        ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onError id = " + this.val$posId + ", error code = " + i + ", error msg = " + str);
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(i).setMsg(str));
-            this.val$callback.onError(i, str);
+    public void onError(int errorCode, String msg) {
+        ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onError id = " + this.posId + ", error code = " + errorCode + ", error msg = " + msg);
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg(msg));
+            this.callback.onError(errorCode, msg);
         }
     }
 
     /**
      * Logged only. Delivery still comes through onInterstitialAdLoad.
      */
-    public void onRequestResult(int i) {
-        ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onRequestResult id = " + this.val$posId + ",adNumber = " + i);
+    public void onRequestResult(int adNumber) {
+        ADLog.d("STARRY-AD-KS", "loadInsertPopScreen onRequestResult id = " + this.posId + ",adNumber = " + adNumber);
     }
 }

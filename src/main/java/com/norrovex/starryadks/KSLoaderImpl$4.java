@@ -12,41 +12,41 @@ import com.norrovex.adbase.util.ADLog;
  * only written to ADLog.
  */
 public class KSLoaderImpl$4 implements KsFeedAd.AdInteractionListener {
-    public final KSLoaderImpl this$0;
-    public final ADBannerCallback val$callback;
-    public final String val$posId;
-    public final String val$str;
+    public final KSLoaderImpl loader;
+    public final ADBannerCallback callback;
+    public final String posId;
+    public final String action;
 
     /**
      * The action label is used only to prefix log lines.
      */
-    public KSLoaderImpl$4(KSLoaderImpl impl, ADBannerCallback callback, String posId, String action) {
-        this.this$0 = impl;
-        this.val$callback = callback;
-        this.val$posId = posId;
-        this.val$str = action;
+    public KSLoaderImpl$4(KSLoaderImpl loader, ADBannerCallback callback, String posId, String action) {
+        this.loader = loader;
+        this.callback = callback;
+        this.posId = posId;
+        this.action = action;
     }
 
     public void onAdShow() {
-        ADLog.d("STARRY-AD-KS", this.val$str + " onAdShow() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", this.action + " onAdShow() KS id = " + this.posId);
     }
 
     public void onAdClicked() {
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId));
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
         }
-        ADLog.d("STARRY-AD-KS", this.val$str + " onAdClicked() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", this.action + " onAdClicked() KS id = " + this.posId);
     }
 
     public void onDownloadTipsDialogShow() {
-        ADLog.d("STARRY-AD-KS", this.val$str + " onDislikeClicked() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", this.action + " onDislikeClicked() KS id = " + this.posId);
     }
 
     public void onDownloadTipsDialogDismiss() {
-        ADLog.d("STARRY-AD-KS", this.val$str + " onDislikeClicked() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", this.action + " onDislikeClicked() KS id = " + this.posId);
     }
 
     public void onDislikeClicked() {
-        ADLog.d("STARRY-AD-KS", this.val$str + " onDislikeClicked() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", this.action + " onDislikeClicked() KS id = " + this.posId);
     }
 }

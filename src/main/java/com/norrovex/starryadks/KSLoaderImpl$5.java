@@ -17,52 +17,52 @@ import java.util.List;
  * RENDER_DIALOG; nothing is bound to a view here.
  */
 public class KSLoaderImpl$5 implements KsLoadManager.FeedAdListener {
-    public final KSLoaderImpl this$0;
-    public final ADBannerCallback val$callback;
-    public final String val$posId;
+    public final KSLoaderImpl loader;
+    public final ADBannerCallback callback;
+    public final String posId;
 
-    public KSLoaderImpl$5(KSLoaderImpl impl, String posId, ADBannerCallback callback) {
-        this.this$0 = impl;
-        this.val$posId = posId;
-        this.val$callback = callback;
+    public KSLoaderImpl$5(KSLoaderImpl loader, String posId, ADBannerCallback callback) {
+        this.loader = loader;
+        this.posId = posId;
+        this.callback = callback;
     }
 
     public void onFeedAdLoad(List<KsFeedAd> list) {
-        ADLog.d("STARRY-AD-KS", "preloadDialog onFeedAdLoad KS id = " + this.val$posId);
-        int errorCode3 = ErrorCode.CODE_AD_NULL;
+        ADLog.d("STARRY-AD-KS", "preloadDialog onFeedAdLoad KS id = " + this.posId);
+        int errorCode = ErrorCode.CODE_AD_NULL;
         // Failures are logged under CACHE_AD_FAIL rather than SHOW_FAIL, because nothing was shown
         // yet.
         if (list == null || list.isEmpty()) {
-            if (this.val$callback != null) {
-                this.val$callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode3).setMsg("fetched banner error, sdk callback error"));
-                this.val$callback.onError(errorCode3, "fetched banner error, sdk callback error");
+            if (this.callback != null) {
+                this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched banner error, sdk callback error"));
+                this.callback.onError(errorCode, "fetched banner error, sdk callback error");
             }
             return;
         }
         KsFeedAd ksFeedAd = list.get(0);
         if (ksFeedAd == null) {
-            if (this.val$callback != null) {
-                this.val$callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode3).setMsg("fetched banner error, sdk callback error"));
-                this.val$callback.onError(errorCode3, "fetched banner error, sdk callback error");
+            if (this.callback != null) {
+                this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched banner error, sdk callback error"));
+                this.callback.onError(errorCode, "fetched banner error, sdk callback error");
             }
             return;
         }
         // Any earlier unconsumed preload is replaced.
-        this.this$0.preloadedFeedAds = list;
-        ADLog.d("STARRY-AD-KS", "preloadDialog onFeedAdLoad callback id = " + this.val$posId);
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_SUC, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId));
-            ADBannerCallback bannerCallback = this.val$callback;
+        this.loader.preloadedFeedAds = list;
+        ADLog.d("STARRY-AD-KS", "preloadDialog onFeedAdLoad callback id = " + this.posId);
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_SUC, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
+            ADBannerCallback bannerCallback = this.callback;
             // The size is 0x0 because the ad is not yet attached to any view.
             bannerCallback.onSuccess(new ADEntry(ADVendorType.KUAI_SHOU, ksFeedAd), 0, 0);
         }
     }
 
-    public void onError(int i, String str) {
-        ADLog.e("STARRY-AD-KS", "preloadDialog onError KS id = " + this.val$posId + ", error code = " + i + ", error msg = " + str);
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(i).setMsg(str));
-            this.val$callback.onError(i, str);
+    public void onError(int errorCode, String msg) {
+        ADLog.e("STARRY-AD-KS", "preloadDialog onError KS id = " + this.posId + ", error code = " + errorCode + ", error msg = " + msg);
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg(msg));
+            this.callback.onError(errorCode, msg);
         }
     }
 }

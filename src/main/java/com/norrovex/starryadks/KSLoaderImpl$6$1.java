@@ -18,10 +18,10 @@ public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionList
     public boolean rewarded = false;
     /** Set by a playback error, which is then the only result reported. */
     public boolean failed = false;
-    public final KSLoaderImpl$6 this$1;
+    public final KSLoaderImpl$6 loadListener;
 
-    public KSLoaderImpl$6$1(KSLoaderImpl$6 outer) {
-        this.this$1 = outer;
+    public KSLoaderImpl$6$1(KSLoaderImpl$6 loadListener) {
+        this.loadListener = loadListener;
     }
 
     /**
@@ -29,9 +29,9 @@ public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionList
      * onSuccess(false).
      */
     public void onPageDismiss() {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onPageDismiss() id = " + this.this$1.val$posId);
-        if (this.this$1.val$callback != null && !this.failed) {
-            this.this$1.val$callback.onSuccess(this.rewarded);
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onPageDismiss() id = " + this.loadListener.posId);
+        if (this.loadListener.callback != null && !this.failed) {
+            this.loadListener.callback.onSuccess(this.rewarded);
         }
     }
 
@@ -40,49 +40,49 @@ public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionList
      */
     public void onVideoPlayError(int errorCode, int errorStage) {
         this.failed = true;
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayError() id = " + this.this$1.val$posId + ", error code = " + errorCode + ", error extra = " + errorStage);
-        if (this.this$1.val$callback != null) {
-            this.this$1.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.this$1.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
-            this.this$1.val$callback.onError(errorCode, "fetched video error, sdk callback error");
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayError() id = " + this.loadListener.posId + ", error code = " + errorCode + ", error extra = " + errorStage);
+        if (this.loadListener.callback != null) {
+            this.loadListener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.loadListener.posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
+            this.loadListener.callback.onError(errorCode, "fetched video error, sdk callback error");
         }
     }
 
     public void onVideoPlayStart() {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayStart() id = " + this.this$1.val$posId);
-        if (this.this$1.val$callback != null) {
-            this.this$1.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.this$1.val$posId));
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayStart() id = " + this.loadListener.posId);
+        if (this.loadListener.callback != null) {
+            this.loadListener.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.loadListener.posId));
         }
     }
 
     public void onVideoPlayEnd() {
         this.rewarded = true;
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayEnd() id = " + this.this$1.val$posId);
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayEnd() id = " + this.loadListener.posId);
     }
 
     /**
      * A skip to the end does not grant the reward.
      */
     public void onVideoSkipToEnd(long skipTimeMills) {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayEnd() id = " + this.this$1.val$posId);
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onVideoPlayEnd() id = " + this.loadListener.posId);
     }
 
     public void onRewardVerify() {
         this.rewarded = true;
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVerify() id = " + this.this$1.val$posId);
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVerify() id = " + this.loadListener.posId);
     }
 
-    public void onRewardStepVerify(int i0, int i1) {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardStepVerify()1 id = " + this.this$1.val$posId);
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardStepVerify()1 id = " + this.loadListener.posId);
     }
 
     public void onExtraRewardVerify(int rewardCount) {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardStepVerify()2 id = " + this.this$1.val$posId);
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardStepVerify()2 id = " + this.loadListener.posId);
     }
 
     public void onAdClicked() {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onAdClicked() id = " + this.this$1.val$posId);
-        if (this.this$1.val$callback != null) {
-            this.this$1.val$callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.this$1.val$posId));
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onAdClicked() id = " + this.loadListener.posId);
+        if (this.loadListener.callback != null) {
+            this.loadListener.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.loadListener.posId));
         }
     }
 }

@@ -20,68 +20,68 @@ import java.util.List;
  * once it is ready.
  */
 public class KSLoaderImpl$6 implements KsLoadManager.RewardVideoAdListener {
-    public final KSLoaderImpl this$0;
-    public final Activity val$activity;
-    public final ADVideoCallback val$callback;
-    public final String val$posId;
-    public final AdParamsBuilder val$paramsBuilder;
+    public final KSLoaderImpl loader;
+    public final Activity activity;
+    public final ADVideoCallback callback;
+    public final String posId;
+    public final AdParamsBuilder paramsBuilder;
 
-    public KSLoaderImpl$6(KSLoaderImpl impl, ADVideoCallback callback, String posId, AdParamsBuilder adParamsBuilder, Activity activity) {
-        this.this$0 = impl;
-        this.val$callback = callback;
-        this.val$posId = posId;
-        this.val$paramsBuilder = adParamsBuilder;
-        this.val$activity = activity;
+    public KSLoaderImpl$6(KSLoaderImpl loader, ADVideoCallback callback, String posId, AdParamsBuilder paramsBuilder, Activity activity) {
+        this.loader = loader;
+        this.callback = callback;
+        this.posId = posId;
+        this.paramsBuilder = paramsBuilder;
+        this.activity = activity;
     }
 
     public void onError(int errorCode, String msg) {
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg(msg));
-            this.val$callback.onError(errorCode, msg);
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg(msg));
+            this.callback.onError(errorCode, msg);
         }
-        ADLog.e("STARRY-AD-KS", "loadRewardVideo onError() KS id = " + this.val$posId + ", error code = " + errorCode + ", error msg = " + msg);
+        ADLog.e("STARRY-AD-KS", "loadRewardVideo onError() KS id = " + this.posId + ", error code = " + errorCode + ", error msg = " + msg);
     }
 
     public void onRewardVideoResult(List<KsRewardVideoAd> list) {
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoResult() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoResult() KS id = " + this.posId);
     }
 
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
         // CODE_AD_NULL covers an empty list, a null first ad and an ad the SDK reports disabled.
         int errorCode = ErrorCode.CODE_AD_NULL;
         if (adList == null || adList.isEmpty()) {
-            if (this.val$callback != null) {
-                this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
-                this.val$callback.onError(errorCode, "fetched video error, sdk callback error");
+            if (this.callback != null) {
+                this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
+                this.callback.onError(errorCode, "fetched video error, sdk callback error");
             }
-            ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad id = " + this.val$posId + ", error code = " + errorCode + ", error msg = fetched video error, sdk callback error");
+            ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad id = " + this.posId + ", error code = " + errorCode + ", error msg = fetched video error, sdk callback error");
             return;
         }
         KsRewardVideoAd ksRewardVideoAd = adList.get(0);
         if (ksRewardVideoAd == null || !ksRewardVideoAd.isAdEnable()) {
-            if (this.val$callback != null) {
-                this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
-                this.val$callback.onError(errorCode, "fetched video error, sdk callback error");
+            if (this.callback != null) {
+                this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
+                this.callback.onError(errorCode, "fetched video error, sdk callback error");
             }
-            ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad id = " + this.val$posId + ", error code = " + errorCode + ", error msg = fetched video error, sdk callback error");
+            ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad id = " + this.posId + ", error code = " + errorCode + ", error msg = fetched video error, sdk callback error");
             return;
         }
         // The cached-abort flag is set on the builder while abortAD runs, then cleared only if the
         // caller lets the ad show. After an abort it stays true.
-        this.val$paramsBuilder.setCachedAbort(true);
-        if (this.val$callback != null) {
-            boolean abort = this.val$callback.abortAD(this.val$paramsBuilder);
+        this.paramsBuilder.setCachedAbort(true);
+        if (this.callback != null) {
+            boolean abort = this.callback.abortAD(this.paramsBuilder);
             // If the caller aborts, the ad is dropped without any callback.
             if (abort) {
                 ADLog.w("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad() abort = " + abort);
                 return;
             }
         }
-        this.val$paramsBuilder.setCachedAbort(false);
+        this.paramsBuilder.setCachedAbort(false);
         ksRewardVideoAd.setRewardAdInteractionListener(new KSLoaderImpl$6$1(this));
         // A null config keeps the SDK default orientation. Landscape is requested only when the
         // screen is not vertical.
-        ksRewardVideoAd.showRewardVideoAd(this.val$activity, this.this$0.screenVertical ? null : new KsVideoPlayConfig.Builder().showLandscape(true).build());
-        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad() id = " + this.val$posId);
+        ksRewardVideoAd.showRewardVideoAd(this.activity, this.loader.screenVertical ? null : new KsVideoPlayConfig.Builder().showLandscape(true).build());
+        ADLog.d("STARRY-AD-KS", "loadRewardVideo onRewardVideoAdLoad() id = " + this.posId);
     }
 }

@@ -18,24 +18,24 @@ public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListen
     public boolean rewarded = false;
     /** Set by a playback error, which is then the only result reported. */
     public boolean failed = false;
-    public final KSLoaderImpl this$0;
-    public final ADVideoCallback val$callback;
-    public final String val$posId;
+    public final KSLoaderImpl loader;
+    public final ADVideoCallback callback;
+    public final String posId;
 
-    public KSLoaderImpl$8(KSLoaderImpl impl, ADVideoCallback callback, String posId) {
-        this.this$0 = impl;
-        this.val$callback = callback;
-        this.val$posId = posId;
+    public KSLoaderImpl$8(KSLoaderImpl loader, ADVideoCallback callback, String posId) {
+        this.loader = loader;
+        this.callback = callback;
+        this.posId = posId;
     }
 
     /**
      * Reports the result once the page closes. An early close gives onSuccess(false).
      */
     public void onPageDismiss() {
-        if (this.val$callback != null && !this.failed) {
-            this.val$callback.onSuccess(this.rewarded);
+        if (this.callback != null && !this.failed) {
+            this.callback.onSuccess(this.rewarded);
         }
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onPageDismiss() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onPageDismiss() KS id = " + this.posId);
     }
 
     /**
@@ -43,49 +43,49 @@ public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListen
      */
     public void onVideoPlayError(int errorCode, int errorStage) {
         this.failed = true;
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayError() KS id = " + this.val$posId + ", error code = " + errorCode + ", error extra = " + errorStage);
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
-            this.val$callback.onError(errorCode, "fetched video error, sdk callback error");
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayError() KS id = " + this.posId + ", error code = " + errorCode + ", error extra = " + errorStage);
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_FAIL, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId).setCode(errorCode).setMsg("fetched video error, sdk callback error"));
+            this.callback.onError(errorCode, "fetched video error, sdk callback error");
         }
     }
 
     public void onVideoPlayStart() {
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayStart() KS id = " + this.val$posId);
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId));
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayStart() KS id = " + this.posId);
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
         }
     }
 
     public void onVideoPlayEnd() {
         this.rewarded = true;
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayEnd() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoPlayEnd() KS id = " + this.posId);
     }
 
     /**
      * Logged only, so the reward stays unearned on a skip.
      */
     public void onVideoSkipToEnd(long skipTimeMills) {
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoSkipToEnd() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onVideoSkipToEnd() KS id = " + this.posId);
     }
 
     public void onRewardVerify() {
         this.rewarded = true;
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onRewardVerify() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onRewardVerify() KS id = " + this.posId);
     }
 
-    public void onRewardStepVerify(int i0, int i1) {
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onRewardVerify()1 KS id = " + this.val$posId);
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onRewardVerify()1 KS id = " + this.posId);
     }
 
     public void onExtraRewardVerify(int rewardCount) {
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onExtraRewardVerify() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onExtraRewardVerify() KS id = " + this.posId);
     }
 
     public void onAdClicked() {
-        if (this.val$callback != null) {
-            this.val$callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.val$posId));
+        if (this.callback != null) {
+            this.callback.printLog(LogEntry.newInstance(LogKey.CLICK_AD, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
         }
-        ADLog.d("STARRY-AD-KS", "renderRewardVideo onAdClicked() KS id = " + this.val$posId);
+        ADLog.d("STARRY-AD-KS", "renderRewardVideo onAdClicked() KS id = " + this.posId);
     }
 }
