@@ -121,7 +121,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                 rewardVideoCached = false;
                 // Portrait maps to orientation 1, anything else to 2.
                 KsScene scene = new KsScene.Builder(Long.parseLong(posId)).screenOrientation(screenVertical ? 1 : 2).build();
-                KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KSLoaderImpl$7(this, preloadRewardVideo, posId));
+                KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new RewardVideoPreloadListener(this, preloadRewardVideo, posId));
                 break;
             }
             case PRELOAD_DIALOG: {
@@ -144,7 +144,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                     // The measured container width is preferred. The requested width is used only
                     // when the container has not been laid out yet (width 0).
                     KsScene scene = new KsScene.Builder(Long.parseLong(posId)).width(viewWidth != 0 ? viewWidth : bannerWidth).adNum(1).build();
-                    KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KSLoaderImpl$5(this, posId, preloadDialog));
+                    KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new DialogPreloadListener(this, posId, preloadDialog));
                     break;
                 }
             }
@@ -177,7 +177,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                     return;
                 }
                 KsScene scene = new KsScene.Builder(Long.parseLong(posId)).needShowMiniWindow(true).build();
-                KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KSLoaderImpl$2(this, splash, posId, container));
+                KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new SplashLoadListener(this, splash, posId, container));
                 break;
             }
             // These offerwall types are refused with CODE_NOT_SUPPORT so the caller can switch to
@@ -200,7 +200,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                 if (rewardVideoCached && preloadedRewardVideo != null && preloadedRewardVideo.isAdEnable() && activity != null) {
                     ADLog.d("STARRY-AD-KS", "renderRewardVideo KS id = " + posId);
                     rewardVideoCached = false;
-                    preloadedRewardVideo.setRewardAdInteractionListener(new KSLoaderImpl$8(this, callback2, posId));
+                    preloadedRewardVideo.setRewardAdInteractionListener(new PreloadedRewardVideoInteractionListener(this, callback2, posId));
                     // A null config keeps the SDK default. Landscape is requested only when the
                     // screen is not vertical.
                     preloadedRewardVideo.showRewardVideoAd(activity, !screenVertical ? new KsVideoPlayConfig.Builder().showLandscape(true).build() : null);
@@ -322,7 +322,7 @@ public class KSLoaderImpl implements IADTypeLoader {
             return;
         }
         KsScene scene = new KsScene.Builder(Long.parseLong(posId)).screenOrientation(screenVertical ? 1 : 2).build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KSLoaderImpl$6(this, callback, posId, paramsBuilder, activity));
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new RewardVideoLoadListener(this, callback, posId, paramsBuilder, activity));
     }
 
     // loadInsertScreen
@@ -340,10 +340,10 @@ public class KSLoaderImpl implements IADTypeLoader {
         if (screenType) {
             ADLog.d("STARRY-AD-KS", "loadInsertFullScreen call id = " + posId);
             KsScene scene = new KsScene.Builder(Long.parseLong(posId)).screenOrientation(screenVertical ? 1 : 2).build();
-            KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KSLoaderImpl$9(this, posId, callback, activity));
+            KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenVideoLoadListener(this, posId, callback, activity));
         } else {
             final KsScene scene = new KsScene.Builder(Long.parseLong(posId)).build();
-            KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KSLoaderImpl$10(this, posId, callback, activity));
+            KsAdSDK.getLoadManager().loadInterstitialAd(scene, new InterstitialLoadListener(this, posId, callback, activity));
         }
     }
 
@@ -363,7 +363,7 @@ public class KSLoaderImpl implements IADTypeLoader {
         ADLog.d("STARRY-AD-KS", "setFeedAdView " + str + " onAdClicked() KS id = " + posId);
         // Video starts muted and may auto-play on mobile data.
         ksFeedAd.setVideoPlayConfig(new KsAdVideoPlayConfig.Builder().videoSoundEnable(false).dataFlowAutoStart(true).build());
-        ksFeedAd.setAdInteractionListener(new KSLoaderImpl$4(this, callback, posId, str));
+        ksFeedAd.setAdInteractionListener(new FeedAdInteractionListener(this, callback, posId, str));
         View adView = ksFeedAd.getFeedView(container.getContext());
         if (container.getChildCount() > 0) {
             container.removeAllViews();

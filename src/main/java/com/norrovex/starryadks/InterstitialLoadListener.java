@@ -18,13 +18,13 @@ import java.util.List;
  * Interstitial (INSERT_POP) load listener. It shows the first loaded ad immediately on the
  * captured activity.
  */
-public class KSLoaderImpl$10 implements KsLoadManager.InterstitialAdListener {
+public class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
     public final KSLoaderImpl loader;
     public final ADInsertCallback callback;
     public final Activity activity;
     public final String posId;
 
-    public KSLoaderImpl$10(KSLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
+    public InterstitialLoadListener(KSLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
         this.loader = loader;
         this.posId = posId;
         this.callback = callback;

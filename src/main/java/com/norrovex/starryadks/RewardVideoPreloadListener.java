@@ -15,12 +15,12 @@ import java.util.List;
  * Reward-video preload listener. It stores the first ad for a later RENDER_REWARD_VIDEO and does
  * not show it.
  */
-public class KSLoaderImpl$7 implements KsLoadManager.RewardVideoAdListener {
+public class RewardVideoPreloadListener implements KsLoadManager.RewardVideoAdListener {
     public final KSLoaderImpl loader;
     public final ADVideoCallback callback;
     public final String posId;
 
-    public KSLoaderImpl$7(KSLoaderImpl loader, ADVideoCallback callback, String posId) {
+    public RewardVideoPreloadListener(KSLoaderImpl loader, ADVideoCallback callback, String posId) {
         this.loader = loader;
         this.callback = callback;
         this.posId = posId;

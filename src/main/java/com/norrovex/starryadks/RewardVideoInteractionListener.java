@@ -10,7 +10,7 @@ import com.norrovex.adbase.util.ADLog;
  * Interaction listener for a reward video shown straight after load. It tracks whether a reward
  * was earned and reports that when the page closes.
  */
-public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionListener {
+public class RewardVideoInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
     /**
      * Becomes true on a full play-through or on reward verification. It is never reset, and a skip
      * to the end leaves it false.
@@ -18,9 +18,9 @@ public class KSLoaderImpl$6$1 implements KsRewardVideoAd.RewardAdInteractionList
     public boolean rewarded = false;
     /** Set by a playback error, which is then the only result reported. */
     public boolean failed = false;
-    public final KSLoaderImpl$6 loadListener;
+    public final RewardVideoLoadListener loadListener;
 
-    public KSLoaderImpl$6$1(KSLoaderImpl$6 loadListener) {
+    public RewardVideoInteractionListener(RewardVideoLoadListener loadListener) {
         this.loadListener = loadListener;
     }
 

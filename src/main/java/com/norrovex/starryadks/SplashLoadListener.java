@@ -14,13 +14,13 @@ import com.norrovex.adbase.util.ADLog;
 /**
  * Splash listener. It puts the splash view into the container checked as non-null in loadAD.
  */
-public class KSLoaderImpl$2 implements KsLoadManager.SplashScreenAdListener {
+public class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
     public final KSLoaderImpl loader;
     public final ViewGroup container;
     public final ADSplashCallback callback;
     public final String posId;
 
-    public KSLoaderImpl$2(KSLoaderImpl loader, ADSplashCallback callback, String posId, ViewGroup container) {
+    public SplashLoadListener(KSLoaderImpl loader, ADSplashCallback callback, String posId, ViewGroup container) {
         this.loader = loader;
         this.callback = callback;
         this.posId = posId;

@@ -19,14 +19,14 @@ import java.util.List;
  * Listener for a direct reward-video load. It shows the first enabled ad unless the caller aborts
  * once it is ready.
  */
-public class KSLoaderImpl$6 implements KsLoadManager.RewardVideoAdListener {
+public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListener {
     public final KSLoaderImpl loader;
     public final Activity activity;
     public final ADVideoCallback callback;
     public final String posId;
     public final AdParamsBuilder paramsBuilder;
 
-    public KSLoaderImpl$6(KSLoaderImpl loader, ADVideoCallback callback, String posId, AdParamsBuilder paramsBuilder, Activity activity) {
+    public RewardVideoLoadListener(KSLoaderImpl loader, ADVideoCallback callback, String posId, AdParamsBuilder paramsBuilder, Activity activity) {
         this.loader = loader;
         this.callback = callback;
         this.posId = posId;
@@ -78,7 +78,7 @@ public class KSLoaderImpl$6 implements KsLoadManager.RewardVideoAdListener {
             }
         }
         this.paramsBuilder.setCachedAbort(false);
-        ksRewardVideoAd.setRewardAdInteractionListener(new KSLoaderImpl$6$1(this));
+        ksRewardVideoAd.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
         // A null config keeps the SDK default orientation. Landscape is requested only when the
         // screen is not vertical.
         ksRewardVideoAd.showRewardVideoAd(this.activity, this.loader.screenVertical ? null : new KsVideoPlayConfig.Builder().showLandscape(true).build());

@@ -18,13 +18,13 @@ import java.util.List;
  * Full-screen video (INSERT_SCREEN) listener. It shows the first enabled ad at once on the
  * captured activity.
  */
-public class KSLoaderImpl$9 implements com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener {
+public class FullScreenVideoLoadListener implements com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener {
     public final KSLoaderImpl loader;
     public final Activity activity;
     public final ADInsertCallback callback;
     public final String posId;
 
-    public KSLoaderImpl$9(KSLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
+    public FullScreenVideoLoadListener(KSLoaderImpl loader, String posId, ADInsertCallback callback, Activity activity) {
         this.loader = loader;
         this.posId = posId;
         this.callback = callback;

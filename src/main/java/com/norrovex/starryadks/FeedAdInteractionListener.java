@@ -11,7 +11,7 @@ import com.norrovex.adbase.util.ADLog;
  * Interaction listener for bound feed ads. Only clicks reach the callback's log; other events are
  * only written to ADLog.
  */
-public class KSLoaderImpl$4 implements KsFeedAd.AdInteractionListener {
+public class FeedAdInteractionListener implements KsFeedAd.AdInteractionListener {
     public final KSLoaderImpl loader;
     public final ADBannerCallback callback;
     public final String posId;
@@ -20,7 +20,7 @@ public class KSLoaderImpl$4 implements KsFeedAd.AdInteractionListener {
     /**
      * The action label is used only to prefix log lines.
      */
-    public KSLoaderImpl$4(KSLoaderImpl loader, ADBannerCallback callback, String posId, String action) {
+    public FeedAdInteractionListener(KSLoaderImpl loader, ADBannerCallback callback, String posId, String action) {
         this.loader = loader;
         this.callback = callback;
         this.posId = posId;

@@ -11,7 +11,7 @@ import com.norrovex.adbase.util.ADLog;
  * Listener for a preloaded reward video at render time. It has the same reward rules as the
  * direct-load listener.
  */
-public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListener {
+public class PreloadedRewardVideoInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
     /**
      * Becomes true on a full play or on reward verification. Skipping to the end does not set it.
      */
@@ -22,7 +22,7 @@ public class KSLoaderImpl$8 implements KsRewardVideoAd.RewardAdInteractionListen
     public final ADVideoCallback callback;
     public final String posId;
 
-    public KSLoaderImpl$8(KSLoaderImpl loader, ADVideoCallback callback, String posId) {
+    public PreloadedRewardVideoInteractionListener(KSLoaderImpl loader, ADVideoCallback callback, String posId) {
         this.loader = loader;
         this.callback = callback;
         this.posId = posId;

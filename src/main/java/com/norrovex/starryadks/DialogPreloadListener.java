@@ -16,12 +16,12 @@ import java.util.List;
  * Dialog preload listener. On success it stores the whole list in preloadedFeedAds for a later
  * RENDER_DIALOG; nothing is bound to a view here.
  */
-public class KSLoaderImpl$5 implements KsLoadManager.FeedAdListener {
+public class DialogPreloadListener implements KsLoadManager.FeedAdListener {
     public final KSLoaderImpl loader;
     public final ADBannerCallback callback;
     public final String posId;
 
-    public KSLoaderImpl$5(KSLoaderImpl loader, String posId, ADBannerCallback callback) {
+    public DialogPreloadListener(KSLoaderImpl loader, String posId, ADBannerCallback callback) {
         this.loader = loader;
         this.posId = posId;
         this.callback = callback;
