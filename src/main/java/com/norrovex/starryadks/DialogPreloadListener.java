@@ -52,9 +52,8 @@ public class DialogPreloadListener implements KsLoadManager.FeedAdListener {
         ADLog.d("STARRY-AD-KS", "preloadDialog onFeedAdLoad callback id = " + this.posId);
         if (this.callback != null) {
             this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_SUC, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
-            ADBannerCallback bannerCallback = this.callback;
             // The size is 0x0 because the ad is not yet attached to any view.
-            bannerCallback.onSuccess(new ADEntry(ADVendorType.KUAI_SHOU, ksFeedAd), 0, 0);
+            this.callback.onSuccess(new ADEntry(ADVendorType.KUAI_SHOU, ksFeedAd), 0, 0);
         }
     }
 

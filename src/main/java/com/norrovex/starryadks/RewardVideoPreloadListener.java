@@ -45,8 +45,7 @@ public class RewardVideoPreloadListener implements KsLoadManager.RewardVideoAdLi
         if (this.callback != null) {
             // false means nothing was watched yet; this only signals that the cache is ready.
             this.callback.onSuccess(false);
-            ADVideoCallback videoCallback = this.callback;
-            videoCallback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_SUC, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
+            this.callback.printLog(LogEntry.newInstance(LogKey.CACHE_AD_SUC, ADVendorType.KUAI_SHOU.getVendor()).setPosId(this.posId));
         }
         ADLog.d("STARRY-AD-KS", "preloadRewardVideo onRewardVideoAdLoad() id = " + this.posId);
     }
