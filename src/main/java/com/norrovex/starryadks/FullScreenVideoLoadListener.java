@@ -18,7 +18,7 @@ import java.util.List;
  * Full-screen video (INSERT_SCREEN) listener. It shows the first enabled ad at once on the
  * captured activity.
  */
-public class FullScreenVideoLoadListener implements com.kwad.sdk.api.KsLoadManager.FullScreenVideoAdListener {
+public class FullScreenVideoLoadListener implements KsLoadManager.FullScreenVideoAdListener {
     public final KSLoaderImpl loader;
     public final Activity activity;
     public final ADInsertCallback callback;
@@ -51,7 +51,7 @@ public class FullScreenVideoLoadListener implements com.kwad.sdk.api.KsLoadManag
             }
             return;
         }
-        ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new com.kwad.sdk.api.KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             public void onVideoPlayStart() {
                 ADLog.d("STARRY-AD-KS", "loadInsertFullScreen onVideoPlayStart id = " + posId);
                 if (callback != null) {
