@@ -257,22 +257,22 @@ public class KSLoaderImpl implements IADTypeLoader {
     public final void loadFeedBanner(final String posId, final ADType adType, final ViewGroup container , int width , int height , final ADBannerCallback callback) {
         boolean isBanner = adType == ADType.BANNER;
         // This label only prefixes log lines and the action name passed to bindFeedAd.
-        String banner = isBanner ? "loadBanner" : "loadDialog";
+        String action = isBanner ? "loadBanner" : "loadDialog";
         if (container == null) {
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
-            ADLog.e("STARRY-AD-KS", banner + " params error ！！！ container must be not null");
+            ADLog.e("STARRY-AD-KS", action + " params error ！！！ container must be not null");
             return;
         }
-        ADLog.d("STARRY-AD-KS", banner + " id = " + posId + " width = " + width + ", height = " + height + ", container.getWidth(): " + container.getWidth());
+        ADLog.d("STARRY-AD-KS", action + " id = " + posId + " width = " + width + ", height = " + height + ", container.getWidth(): " + container.getWidth());
         if (!isLongPosId(posId)) {
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "posId mast be long");
-            ADLog.e("STARRY-AD-KS", banner + " posId error ！！！ posId mast be long ");
+            ADLog.e("STARRY-AD-KS", action + " posId error ！！！ posId mast be long ");
             return;
         }
         KsScene scene = new KsScene.Builder(Long.parseLong(posId)).width(container.getWidth() != 0 ? container.getWidth() : width).adNum(1).build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener(){
             @Override public void onFeedAdLoad(List<KsFeedAd> adList){
-                ADLog.d("STARRY-AD-KS", banner + " onFeedAdLoad() KS id = " + posId);
+                ADLog.d("STARRY-AD-KS", action + " onFeedAdLoad() KS id = " + posId);
                 int errorCode = ErrorCode.CODE_AD_NULL;
                 // An empty result is reported as CODE_AD_NULL, the same code used when the first
                 // item is null.
@@ -282,7 +282,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                         callback.onError(errorCode, "fetched banner error, sdk callback error");
                         clearContainer(KSLoaderImpl.this, container);
                     }
-                    ADLog.d("STARRY-AD-KS", banner + " adList KS id = " + posId + ", error code = " + errorCode + ", error msg = fetched banner error, sdk callback error");
+                    ADLog.d("STARRY-AD-KS", action + " adList KS id = " + posId + ", error code = " + errorCode + ", error msg = fetched banner error, sdk callback error");
                     return;
                 }
                 KsFeedAd ksFeedAd = adList.get(0);
@@ -292,10 +292,10 @@ public class KSLoaderImpl implements IADTypeLoader {
                         callback.onError(errorCode, "fetched banner error, sdk callback error");
                         clearContainer(KSLoaderImpl.this, container);
                     }
-                    ADLog.d("STARRY-AD-KS", banner + " ksFeedAd KS id = " + posId + ", error code = " + errorCode + ", error msg = fetched banner error, sdk callback error");
+                    ADLog.d("STARRY-AD-KS", action + " ksFeedAd KS id = " + posId + ", error code = " + errorCode + ", error msg = fetched banner error, sdk callback error");
                     return;
                 }
-                bindFeedAd(ksFeedAd, callback, posId, banner, container);
+                bindFeedAd(ksFeedAd, callback, posId, action, container);
             }
             @Override public void onError(int errorCode, String msg){
                 if (callback != null) {
@@ -303,7 +303,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                     callback.onError(errorCode, msg);
                     clearContainer(KSLoaderImpl.this, container);
                 }
-                ADLog.e("STARRY-AD-KS", banner + " onError KS id = " + posId + ", error code = " + errorCode + ", error msg = " + msg);
+                ADLog.e("STARRY-AD-KS", action + " onError KS id = " + posId + ", error code = " + errorCode + ", error msg = " + msg);
             }
         });
     }
@@ -359,11 +359,11 @@ public class KSLoaderImpl implements IADTypeLoader {
      * Binds the ad view into the container with sound off, replacing any earlier children. Success
      * is reported only after layout, so the reported size is real.
      */
-    public final void bindFeedAd(KsFeedAd ksFeedAd, final ADBannerCallback callback, String posId, final java.lang.String str, final ViewGroup container) {
-        ADLog.d("STARRY-AD-KS", "setFeedAdView " + str + " onAdClicked() KS id = " + posId);
+    public final void bindFeedAd(KsFeedAd ksFeedAd, final ADBannerCallback callback, String posId, final String action, final ViewGroup container) {
+        ADLog.d("STARRY-AD-KS", "setFeedAdView " + action + " onAdClicked() KS id = " + posId);
         // Video starts muted and may auto-play on mobile data.
         ksFeedAd.setVideoPlayConfig(new KsAdVideoPlayConfig.Builder().videoSoundEnable(false).dataFlowAutoStart(true).build());
-        ksFeedAd.setAdInteractionListener(new FeedAdInteractionListener(this, callback, posId, str));
+        ksFeedAd.setAdInteractionListener(new FeedAdInteractionListener(this, callback, posId, action));
         View adView = ksFeedAd.getFeedView(container.getContext());
         if (container.getChildCount() > 0) {
             container.removeAllViews();
@@ -377,12 +377,12 @@ public class KSLoaderImpl implements IADTypeLoader {
         if (callback != null) {
             // Posting defers the callback until after the next layout pass, so getWidth and
             // getHeight are no longer 0.
-            container.post(() -> notifyFeedSuccess(str, posId, container, callback, ksFeedAd));
+            container.post(() -> notifyFeedSuccess(action, posId, container, callback, ksFeedAd));
         }
     }
 
-    private void notifyFeedSuccess(String str, String posId, ViewGroup container, ADBannerCallback callback, KsFeedAd ksFeedAd) {
-        ADLog.d("STARRY-AD-KS", str + " success KS id = " + posId + " width = " + container.getWidth() + ", height = " + container.getHeight());
+    private void notifyFeedSuccess(String action, String posId, ViewGroup container, ADBannerCallback callback, KsFeedAd ksFeedAd) {
+        ADLog.d("STARRY-AD-KS", action + " success KS id = " + posId + " width = " + container.getWidth() + ", height = " + container.getHeight());
         callback.printLog(LogEntry.newInstance(LogKey.SHOW_SUCCESS, ADVendorType.KUAI_SHOU.getVendor()).setPosId(posId));
         callback.onSuccess(new ADEntry(ADVendorType.KUAI_SHOU, ksFeedAd), container.getWidth(), container.getHeight());
     }
@@ -391,9 +391,9 @@ public class KSLoaderImpl implements IADTypeLoader {
      * Returns true only if Long.parseLong accepts the string. Null, empty, decimal or out-of-range
      * input returns false.
      */
-    public final boolean isLongPosId(String str) {
+    public final boolean isLongPosId(String posId) {
         try {
-            Long.parseLong(str);
+            Long.parseLong(posId);
             return true;
         } catch (Exception ignored) {
             return false;
