@@ -192,7 +192,7 @@ public class KSLoaderImpl implements IADTypeLoader {
                 break;
             }
             case RENDER_REWARD_VIDEO: {
-                ADVideoCallback callback2 = (ADVideoCallback) callback;
+                ADVideoCallback videoCallback = (ADVideoCallback) callback;
                 // The cached video is used only if a preload succeeded, it has not been consumed,
                 // the SDK still reports it enabled and the activity is still there. Otherwise a
                 // fresh load shows the ad directly, or reports the missing activity and leaves the
@@ -200,13 +200,13 @@ public class KSLoaderImpl implements IADTypeLoader {
                 if (rewardVideoCached && preloadedRewardVideo != null && preloadedRewardVideo.isAdEnable() && activity != null) {
                     ADLog.d("STARRY-AD-KS", "renderRewardVideo KS id = " + posId);
                     rewardVideoCached = false;
-                    preloadedRewardVideo.setRewardAdInteractionListener(new PreloadedRewardVideoInteractionListener(this, callback2, posId));
+                    preloadedRewardVideo.setRewardAdInteractionListener(new PreloadedRewardVideoInteractionListener(this, videoCallback, posId));
                     // A null config keeps the SDK default. Landscape is requested only when the
                     // screen is not vertical.
                     preloadedRewardVideo.showRewardVideoAd(activity, !screenVertical ? new KsVideoPlayConfig.Builder().showLandscape(true).build() : null);
                 } else {
                     ADLog.d("STARRY-AD-KS", "renderRewardVideo KS ad not cache, reload new ad.");
-                    loadRewardVideo(activity, paramsBuilder, posId, (ADVideoCallback) callback);
+                    loadRewardVideo(activity, paramsBuilder, posId, videoCallback);
                 }
                 break;
             }
