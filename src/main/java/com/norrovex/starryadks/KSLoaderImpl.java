@@ -372,8 +372,8 @@ public class KSLoaderImpl implements IADTypeLoader {
         if (adView != null && adView.getParent() != null) {
             ((ViewGroup)adView.getParent()).removeView(adView);
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the ad.
-        container.addView(adView, new ViewGroup.LayoutParams(-1, -2));
+        // Full width, height fitted to the ad.
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (callback != null) {
             // Posting defers the callback until after the next layout pass, so getWidth and
             // getHeight are no longer 0.
