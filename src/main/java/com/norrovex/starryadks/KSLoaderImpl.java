@@ -326,7 +326,7 @@ public class KSLoaderImpl implements IADTypeLoader {
     }
 
     // loadInsertScreen
-    public final void loadInsertScreen(final String posId, boolean screenType, final Activity activity, final ADInsertCallback callback) {
+    public final void loadInsertScreen(final String posId, boolean isFullScreen, final Activity activity, final ADInsertCallback callback) {
         if (!isLongPosId(posId)) {
             callback.onError(ErrorCode.CODE_PARAMS_NULL, "posId mast be long");
             ADLog.e("STARRY-AD-KS", "loadInsertScreen posId error ！！！ posId mast be long ");
@@ -337,7 +337,7 @@ public class KSLoaderImpl implements IADTypeLoader {
             ADLog.e("STARRY-AD-KS", "loadInsertScreen params error ！！！ activity must be not null");
             return;
         }
-        if (screenType) {
+        if (isFullScreen) {
             ADLog.d("STARRY-AD-KS", "loadInsertFullScreen call id = " + posId);
             KsScene scene = new KsScene.Builder(Long.parseLong(posId)).screenOrientation(screenVertical ? 1 : 2).build();
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenVideoLoadListener(this, posId, callback, activity));
