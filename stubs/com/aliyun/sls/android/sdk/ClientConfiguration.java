@@ -1,4 +1,4 @@
-// Stand-in for the log service client's settings (com.aliyun.sls.android.sdk, short names as the app uses them).
+// Stand-in for the log service client's settings (com.aliyun.sls.android.sdk.ClientConfiguration).
 package com.aliyun.sls.android.sdk;
 
 public class ClientConfiguration {
@@ -13,30 +13,30 @@ public class ClientConfiguration {
     NetworkPolicy networkPolicy = NetworkPolicy.WWAN_OR_WIFI;
 
     /** Connection timeout in ms. */
-    public void l(int timeout) {
+    public void setConnectionTimeout(int timeout) {
         connectionTimeout = timeout;
     }
 
     /** Socket timeout in ms. */
-    public void o(int timeout) {
+    public void setSocketTimeout(int timeout) {
         socketTimeout = timeout;
     }
 
     /** Most requests sent at once. */
-    public void m(int count) {
+    public void setMaxConcurrentRequest(int count) {
         maxConcurrentRequest = count;
     }
 
     /** Most retries after a failed send. */
-    public void n(int count) {
+    public void setMaxErrorRetry(int count) {
         maxErrorRetry = count;
     }
 
     /** Caching of failed logs: this stand-in keeps no cache. */
-    public void j(boolean cachable) {
+    public void setCachable(boolean cachable) {
     }
 
-    public void k(NetworkPolicy policy) {
+    public void setConnectType(NetworkPolicy policy) {
         networkPolicy = policy;
     }
 }

@@ -4,9 +4,14 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.j.j.a_2;
-import com.aliyun.sls.android.sdk.k.b;
+import com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.model.Log;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.google.gson.Gson;
 import com.soldalin.molitt.app.App;
 import com.soldalin.molitt.util.AppUtils;
@@ -32,24 +37,24 @@ public class SlsLogger {
     // 目标logstore名字
     private String logStore = "nginx-ingress";
 
-    private com.aliyun.sls.android.sdk.d client;
+    private LOGClient client;
 
     private static volatile SlsLogger instance;
 
     private SlsLogger() {
 
-        com.aliyun.sls.android.sdk.j.i.d credentialProvider = new com.aliyun.sls.android.sdk.j.i.d(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
+        PlainTextAKSKCredentialProvider credentialProvider = new PlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
 
         ClientConfiguration conf = new ClientConfiguration();
         // Both timeouts are in milliseconds: 15 * 1000 = 15000 ms, i.e. 15 seconds.
-        conf.l(15 * 1000); // 连接超时
-        conf.o(15 * 1000); // socket超时
-        conf.m(5); // 最大并发请求数
-        conf.n(2); // 失败后最大重试次数
-        conf.j(true);
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        conf.setCachable(true);
         // Uploads are restricted to Wi-Fi only.
-        conf.k(ClientConfiguration.NetworkPolicy.WIFI_ONLY);
-        client = new com.aliyun.sls.android.sdk.d(App.getInstance(), endpoint, credentialProvider, conf);
+        conf.setConnectType(ClientConfiguration.NetworkPolicy.WIFI_ONLY);
+        client = new LOGClient(App.getInstance(), endpoint, credentialProvider, conf);
     }
 
     /**
@@ -71,22 +76,22 @@ public class SlsLogger {
      * The send is asynchronous. Server or network failures arrive in the callback and are only
      * logged. The catch covers exceptions thrown while the request is being built or queued.
      */
-    private void upload(b logGroup) {
+    private void upload(LogGroup logGroup) {
 
         try {
             // 推送日志到日志服务
-            com.aliyun.sls.android.sdk.l.b request
-                    = new com.aliyun.sls.android.sdk.l.b(project, logStore, logGroup);
-            client.f(request
-                    , new a_2<com.aliyun.sls.android.sdk.l.b, com.aliyun.sls.android.sdk.m.b>() {
+            PostLogRequest request
+                    = new PostLogRequest(project, logStore, logGroup);
+            client.asyncPostLog(request
+                    , new CompletedCallback<PostLogRequest, PostLogResult>() {
                 @Override
-                public void a(com.aliyun.sls.android.sdk.l.b putLogsRequest, LogException e) {
+                public void onFailure(PostLogRequest putLogsRequest, LogException e) {
                     // 异常处理
                     AppLogger.log("upload fail: "+e.getErrorMessage());
                 }
 
                 @Override
-                public void b(com.aliyun.sls.android.sdk.l.b putLogsRequest, com.aliyun.sls.android.sdk.m.b putLogsResult) {
+                public void onSuccess(PostLogRequest putLogsRequest, PostLogResult putLogsResult) {
                     // 上传成功
                     AppLogger.log("upload success");
                 }
@@ -102,23 +107,23 @@ public class SlsLogger {
      * is always added, even when it is null.
      */
     public void logEvent(String e, String ev, String p) {
-        b logGroup = new b();
-        com.aliyun.sls.android.sdk.k.a_2 logContent1 = new com.aliyun.sls.android.sdk.k.a_2();
-        logContent1.b("e", e);
-        if (!TextUtils.isEmpty(ev)) logContent1.b("ev", ev);
+        LogGroup logGroup = new LogGroup();
+        Log logContent1 = new Log();
+        logContent1.PutContent("e", e);
+        if (!TextUtils.isEmpty(ev)) logContent1.PutContent("ev", ev);
         // When nobody is logged in, uid, ct and fu all fall back to "0". Each call to isLoggedIn
         // may reload the user from the cache.
-        logContent1.b("uid", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
-        logContent1.b("ct", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().create_time : "0");
+        logContent1.PutContent("uid", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
+        logContent1.PutContent("ct", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().create_time : "0");
         // fu carries the same uuid as uid.
-        logContent1.b("fu", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
-        logContent1.b("wxscene", App.CHANNEL);
-        logContent1.b("v", AppUtils.getVersionName());
-        logContent1.b("useragent", Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE);
-        logContent1.b("gameid", "android_mltt");
-        logContent1.b("p", p);
-        AppLogger.log("log: "+new Gson().toJson(logContent1.a()));
-        logGroup.b(logContent1);
+        logContent1.PutContent("fu", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
+        logContent1.PutContent("wxscene", App.CHANNEL);
+        logContent1.PutContent("v", AppUtils.getVersionName());
+        logContent1.PutContent("useragent", Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE);
+        logContent1.PutContent("gameid", "android_mltt");
+        logContent1.PutContent("p", p);
+        AppLogger.log("log: "+new Gson().toJson(logContent1.GetContent()));
+        logGroup.PutLog(logContent1);
         upload(logGroup);
     }
 

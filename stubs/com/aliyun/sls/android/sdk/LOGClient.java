@@ -1,4 +1,4 @@
-// Stand-in for the log service client (com.aliyun.sls.android.sdk, short name d): posts each log group
+// Stand-in for the log service client (com.aliyun.sls.android.sdk.LOGClient): posts each log group
 // as JSON to <project>.<endpoint host>/logstores/<logstore>/shards/lb and reports the outcome.
 package com.aliyun.sls.android.sdk;
 
@@ -6,7 +6,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.aliyun.sls.android.sdk.j.j.a_2;
+import com.aliyun.sls.android.sdk.core.auth.PlainTextAKSKCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -15,14 +18,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class d {
+public class LOGClient {
     private final Context context;
     private final String endpoint;
     private final ClientConfiguration conf;
     private final ExecutorService executor;
 
     /** Requests are not signed here, so the credentials are not kept. */
-    public d(Context context, String endpoint, com.aliyun.sls.android.sdk.j.i.d credentialProvider, ClientConfiguration conf) {
+    public LOGClient(Context context, String endpoint, PlainTextAKSKCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.context = context;
         this.endpoint = endpoint;
         this.conf = conf;
@@ -34,24 +37,24 @@ public class d {
     }
 
     /** Sends asynchronously; the callback runs on the sending thread. */
-    public void f(final com.aliyun.sls.android.sdk.l.b request,
-                  final a_2<com.aliyun.sls.android.sdk.l.b, com.aliyun.sls.android.sdk.m.b> callback) {
+    public void asyncPostLog(final PostLogRequest request,
+                             final CompletedCallback<PostLogRequest, PostLogResult> callback) {
         executor.execute(() -> {
             if (conf.networkPolicy == ClientConfiguration.NetworkPolicy.WIFI_ONLY && !onWifi()) {
-                callback.a(request, new LogException("not on Wi-Fi"));
+                callback.onFailure(request, new LogException("not on Wi-Fi"));
                 return;
             }
             LogException error = null;
             for (int i = 0; i <= conf.maxErrorRetry; i++) {
                 try {
                     post(request);
-                    callback.b(request, new com.aliyun.sls.android.sdk.m.b());
+                    callback.onSuccess(request, new PostLogResult());
                     return;
                 } catch (LogException e) {
                     error = e;
                 }
             }
-            callback.a(request, error);
+            callback.onFailure(request, error);
         });
     }
 
@@ -61,7 +64,7 @@ public class d {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    private void post(com.aliyun.sls.android.sdk.l.b request) throws LogException {
+    private void post(PostLogRequest request) throws LogException {
         try {
             URL url = new URL(endpoint.replaceFirst("://", "://" + request.project + ".")
                     + "/logstores/" + request.logStore + "/shards/lb");
