@@ -27,17 +27,17 @@ public class CocosParams {
 
     public static CocosParams of(Object... args) {
         CocosParams params = new CocosParams();
-        for (Object obj : args) {
-            if (obj == null) {
+        for (Object arg : args) {
+            if (arg == null) {
                 params.appendString(null);
-            } else if (obj instanceof String) {
-                params.appendString((String) obj);
-            } else if (obj instanceof Integer) {
-                params.appendInt((Integer) obj);
-            } else if (obj instanceof Boolean) {
-                params.appendBoolean((Boolean) obj);
+            } else if (arg instanceof String) {
+                params.appendString((String) arg);
+            } else if (arg instanceof Integer) {
+                params.appendInt((Integer) arg);
+            } else if (arg instanceof Boolean) {
+                params.appendBoolean((Boolean) arg);
             } else {
-                Log.e("CocosParams", "参数异常 ================= " + obj);
+                Log.e("CocosParams", "参数异常 ================= " + arg);
             }
         }
         return params;

@@ -12,14 +12,14 @@ public final class CocosSubmitFunction implements Function {
     public final CocosRequest request;
     public final String requestKey;
 
-    public CocosSubmitFunction(CocosRequest request, String str) {
+    public CocosSubmitFunction(CocosRequest request, String requestKey) {
         this.request = request;
-        this.requestKey = str;
+        this.requestKey = requestKey;
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        AppNative.access$4000(this.request, this.requestKey, (String) obj);
-        return (String) obj;
+    public final Object apply(Object value) throws Exception {
+        AppNative.access$4000(this.request, this.requestKey, (String) value);
+        return (String) value;
     }
 }
