@@ -105,13 +105,13 @@ public class VipActivity extends BaseActivity {
     Flowable<Response<PayInfo>> flowable;
     if (vipPoster != null) {
       // 获取支付信息
-      flowable = ApiClient.getDefaultPayInfo();
+      flowable = ApiClient.buyVip();
     } else if (goldType != null) {
-      flowable = ApiClient.queryOrder(goldType.type);
+      flowable = ApiClient.buyGold(goldType.type);
     } else if (awardAuthor != null) {
-      flowable = ApiClient.payWithChannel(awardAuthor.aid, awardAuthor.sid, awardAuthor.amount);
+      flowable = ApiClient.authorReward(awardAuthor.aid, awardAuthor.sid, awardAuthor.amount);
     } else {
-      flowable = ApiClient.bindAccount(buySubject.id, buySubject.amount);
+      flowable = ApiClient.buySubject(buySubject.id, buySubject.amount);
     }
     // bindToLifecycle drops the result if the screen is destroyed, so the callbacks never touch
     // released views.
@@ -300,7 +300,7 @@ public class VipActivity extends BaseActivity {
     if (event.isSuccess) {
       showLoadingDialog();
       logPayResult(true, "order", "");
-      ApiClient.checkState(orderId)
+      ApiClient.checkOrderSuccess(orderId)
           .delay(500, TimeUnit.MILLISECONDS)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())

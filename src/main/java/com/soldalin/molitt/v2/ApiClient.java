@@ -33,54 +33,54 @@ import okhttp3.ResponseBody;
  */
 public class ApiClient {
 
-    public static Flowable<Response<PayInfo>> getPayInfo(String orderId) {
+    public static Flowable<Response<PayInfo>> vipRenew(String type) {
         return RetrofitClient.getInstance().getApiService()
-                .vipRenew(orderId)
+                .vipRenew(type)
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<Object>> getStatus(String id) {
+    public static Flowable<Response<Object>> updateNickname(String nickname) {
         return RetrofitClient.getInstance().getApiService()
-                .updateNickname(id)
+                .updateNickname(nickname)
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<Object>> sendRequest(String url, String json) {
+    public static Flowable<Response<Object>> updateAccountPassword(String account, String password) {
         return RetrofitClient.getInstance().getApiService()
-                .updateAccountPassword(url, json)
+                .updateAccountPassword(account, password)
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<PayInfo>> payWithChannel(String id, String os, String channel) {
+    public static Flowable<Response<PayInfo>> authorReward(String aid, String sid, String amount) {
         return RetrofitClient.getInstance().getApiService()
-                .authorReward(id, os, channel)
+                .authorReward(aid, sid, amount)
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<PayInfo>> queryOrder(String orderNo) {
+    public static Flowable<Response<PayInfo>> buyGold(String goldType) {
         return RetrofitClient.getInstance().getApiService()
-                .buyGold(orderNo)
+                .buyGold(goldType)
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<PayInfo>> bindAccount(String phone, String code) {
+    public static Flowable<Response<PayInfo>> buySubject(String sid, String amount) {
         return RetrofitClient.getInstance().getApiService()
-                .buySubject(phone, code)
+                .buySubject(sid, amount)
                 .compose(ResponseTransformer.create());
     }
 
     /**
      * The endpoint takes a fixed argument of 0.
      */
-    public static Flowable<Response<PayInfo>> getDefaultPayInfo() {
+    public static Flowable<Response<PayInfo>> buyVip() {
         return RetrofitClient.getInstance().getApiService()
                 .buyVip(0)
                 .compose(ResponseTransformer.create());
     }
 
-    public static Flowable<Response<Object>> checkState(String code) {
+    public static Flowable<Response<Object>> checkOrderSuccess(String orderNo) {
         return RetrofitClient.getInstance().getApiService()
-                .checkOrderSuccess(code)
+                .checkOrderSuccess(orderNo)
                 .compose(ResponseTransformer.create());
     }
 
@@ -99,7 +99,7 @@ public class ApiClient {
                 });
     }
 
-    public static Flowable<Response<SuperADConfig>> getSuperAdConfig(String placement, String orientation, String level) {
+    public static Flowable<Response<SuperADConfig>> getSuperAdConfig(String token, String uuid, String cid) {
         Context context = App.getInstance().getApplicationContext();
         // Falls back to "1" if the package info cannot be read or is null.
         String vcode = "1";
@@ -113,7 +113,7 @@ public class ApiClient {
             e.printStackTrace();
         }
         // The platform tag "gnandroid" and the app channel are sent with every ad-config request.
-        return SuperAdApiManager.getInstance().getApiService().getAdConfig(placement, orientation, level, "gnandroid", App.CHANNEL, vcode)
+        return SuperAdApiManager.getInstance().getApiService().getAdConfig(token, uuid, cid, "gnandroid", App.CHANNEL, vcode)
                 .compose(ResponseTransformer.create());
     }
 
@@ -152,58 +152,60 @@ public class ApiClient {
     }
 
     /**
-     * Sends only p and c. The e and ev fields are null.
+     * Sends only code and loginType. The account and password fields are null.
      */
-    public static Flowable<Response<Object>> reportEvent(String p, int c, boolean isTest) {
-        return sendEvent(null , null , p, c, isTest);
+    public static Flowable<Response<Object>> loginWithCode(String code, int loginType, boolean isChangeAccount) {
+        return login(null , null , code, loginType, isChangeAccount);
     }
 
     /**
-     * The test endpoint omits the device id that the normal endpoint sends.
+     * The change-account login omits the device id that the normal login sends.
      */
-    private static Flowable<Response<Object>> sendEvent(String e , String ev, String p, int c, boolean isTest) {
-        if (isTest) {
+    private static Flowable<Response<Object>> login(String account , String password, String code, int loginType, boolean isChangeAccount) {
+        if (isChangeAccount) {
             return RetrofitClient.getInstance().getApiService()
-                    .loginWithCode(e, ev, p, c)
+                    .loginWithCode(account, password, code, loginType)
                     .compose(ResponseTransformer.create());
         } else {
             return RetrofitClient.getInstance().getApiService()
-                    .loginWithImei(e, ev, p, c, DeviceIdHelper.getInstance().getDeviceId())
+                    .loginWithImei(account, password, code, loginType, DeviceIdHelper.getInstance().getDeviceId())
                     .compose(ResponseTransformer.create());
         }
     }
 
     /**
-     * Always sends c = 2 with p null, in contrast to reportEvent, which takes c from the caller.
+     * Always sends loginType = 2 with code null, in contrast to loginWithCode, which takes loginType
+     * from the caller.
      */
-    public static Flowable<Response<Object>> reportWithType(String e, String ev, boolean isTest) {
-        return sendEvent(e, ev, null, 2, isTest);
+    public static Flowable<Response<Object>> loginWithPassword(String account, String password, boolean isChangeAccount) {
+        return login(account, password, null, 2, isChangeAccount);
     }
 
-    public static Flowable<Response<Object>> checkUpdate() {
+    public static Flowable<Response<Object>> logout() {
         return RetrofitClient.getInstance().getApiService()
                 .logout(0)
                 .compose(ResponseTransformer.create());
     }
 
     /**
-     * The normal form post adds the device id. The test post sends only form and c.
+     * The normal form post adds the device id. The change-account post sends only account and
+     * password.
      */
-    public static Flowable<Response<Object>> register(boolean isTest, String form, String c) {
-        if (isTest) {
+    public static Flowable<Response<Object>> accountRegister(boolean isChangeAccount, String account, String password) {
+        if (isChangeAccount) {
             return RetrofitClient.getInstance().getApiService()
-                    .accountRegister(form, c)
+                    .accountRegister(account, password)
                     .compose(ResponseTransformer.create());
         } else {
             return RetrofitClient.getInstance().getApiService()
-                    .accountRegisterWithImei(DeviceIdHelper.getInstance().getDeviceId(), form, c)
+                    .accountRegisterWithImei(DeviceIdHelper.getInstance().getDeviceId(), account, password)
                     .compose(ResponseTransformer.create());
         }
     }
 
-    public static Flowable<Response<Object>> updateInfo(String phone, String qq) {
+    public static Flowable<Response<Object>> uploadUserInfo(String nickname, String avatar) {
         return RetrofitClient.getInstance().getApiService()
-                .uploadUserInfo(phone, qq)
+                .uploadUserInfo(nickname, avatar)
                 .compose(ResponseTransformer.create());
     }
 }

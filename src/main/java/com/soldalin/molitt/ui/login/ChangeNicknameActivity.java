@@ -72,7 +72,7 @@ public class ChangeNicknameActivity extends BaseActivity {
             if (InputValidator.isNicknameInvalid(nickName)) return;
 
             showLoadingDialog();
-            ApiClient.getStatus(nickName).compose(bindToLifecycle()).subscribe(new ResponseSubscriber<Response<Object>>() {
+            ApiClient.updateNickname(nickName).compose(bindToLifecycle()).subscribe(new ResponseSubscriber<Response<Object>>() {
                 @Override
                 public void onFailure(ErrorThrowable throwable) {
                     closeLoadingDialog();

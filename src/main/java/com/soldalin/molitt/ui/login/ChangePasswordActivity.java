@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (InputValidator.isPasswordMismatch(password, confirmPwd)) return;
 
         showLoadingDialog();
-        ApiClient.sendRequest(account, password).compose(bindToLifecycle()).subscribe(new ResponseSubscriber<Response<Object>>() {
+        ApiClient.updateAccountPassword(account, password).compose(bindToLifecycle()).subscribe(new ResponseSubscriber<Response<Object>>() {
             @Override
             public void onFailure(ErrorThrowable throwable) {
                 closeLoadingDialog();

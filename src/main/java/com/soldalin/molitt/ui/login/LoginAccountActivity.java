@@ -212,7 +212,7 @@ public class LoginAccountActivity extends BaseActivity {
 
     private void login(String account, String password) {
         showLoadingDialog();
-        ApiClient.reportWithType(account, password, isChangeAccount).compose(bindToLifecycle())
+        ApiClient.loginWithPassword(account, password, isChangeAccount).compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Response<Object>>() {
 
                     // The whole response is sent as JSON to the native side; change-account and

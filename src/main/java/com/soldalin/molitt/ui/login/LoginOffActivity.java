@@ -41,8 +41,8 @@ public class LoginOffActivity extends BaseActivity {
 
     private void loginOff() {
         showLoadingDialog();
-        // ApiClient.checkUpdate posts to the server's log-off endpoint (color/color/logout).
-        ApiClient.checkUpdate().compose(bindToLifecycle())
+        // ApiClient.logout posts to the server's log-off endpoint (color/color/logout).
+        ApiClient.logout().compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Response<Object>>() {
                     @Override
                     public void onFailure(ErrorThrowable throwable) {

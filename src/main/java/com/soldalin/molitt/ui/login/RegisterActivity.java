@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 
         showLoadingDialog();
         // bindToLifecycle drops the result if the activity is destroyed before the call returns.
-        ApiClient.register(isChangeAccount,account,password)
+        ApiClient.accountRegister(isChangeAccount,account,password)
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseSubscriber<Response<Object>>() {
                     // The same response goes to a different native callback depending on whether
