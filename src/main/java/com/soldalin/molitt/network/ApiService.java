@@ -28,10 +28,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("color/ad/getAdConfig")
     Flowable<Response<SuperADConfig>> getAdConfig(@Field("token") String token
-            , @Field("uuid") String deviceId
-            , @Field("cid") String channel
+            , @Field("uuid") String uuid
+            , @Field("cid") String cid
             , @Field("platform") String platform
-            , @Field("channel") String channel1
+            , @Field("channel") String channel
             , @Field("appversion") String appVersion);
 
     /**
