@@ -9,18 +9,18 @@ import okhttp3.OkHttpClient;
 
 public class NoInterceptorRetrofitClient extends RetrofitClient {
 
-    private static volatile NoInterceptorRetrofitClient instance2;
+    private static volatile NoInterceptorRetrofitClient instance;
 
     /**
      * Separate instance from RetrofitClient.getInstance, so both clients can coexist.
      */
-    public static NoInterceptorRetrofitClient getInstance2() {
-        if (instance2 == null) {
+    public static NoInterceptorRetrofitClient getInstance() {
+        if (instance == null) {
             synchronized (NoInterceptorRetrofitClient.class) {
-                instance2 = new NoInterceptorRetrofitClient();
+                instance = new NoInterceptorRetrofitClient();
             }
         }
-        return instance2;
+        return instance;
     }
 
     /**

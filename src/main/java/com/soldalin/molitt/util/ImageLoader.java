@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 public class ImageLoader {
 
     public static Observable<ResponseBody> download(Context context, String url) {
-        return NoInterceptorRetrofitClient.getInstance2().getApiService().downloadFile(url);
+        return NoInterceptorRetrofitClient.getInstance().getApiService().downloadFile(url);
     }
 
     public static void load(Context context, ImageView view, String url) {

@@ -89,7 +89,7 @@ public class ApiClient {
      * consumer of the DownloadStream must read and close it.
      */
     public static Observable<DownloadFileHelper.DownloadStream> downloadFile(String url) {
-        return NoInterceptorRetrofitClient.getInstance2().getApiService()
+        return NoInterceptorRetrofitClient.getInstance().getApiService()
                 .downloadFile(url)
                 .map(new Function<ResponseBody, DownloadFileHelper.DownloadStream>() {
                     @Override
