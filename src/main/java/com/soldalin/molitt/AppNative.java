@@ -642,10 +642,10 @@ public class AppNative {
         return true;
     }
 
-    public static final void onVideoCallback(boolean isLoad, boolean isClick, String erroMsg) {
-        AppLogger.log("onVideoCallback isLoad: " + isLoad + ", isVideoEnd: " + isClick);
+    public static final void onVideoCallback(boolean isLoad, boolean isVideoEnd, String erroMsg) {
+        AppLogger.log("onVideoCallback isLoad: " + isLoad + ", isVideoEnd: " + isVideoEnd);
         if (isLoad) {
-            if (isClick) {
+            if (isVideoEnd) {
                 runJS("window.AppNative.videoAdCallback(true, true);");
             } else {
                 runJS("window.AppNative.videoAdCallback(true, false);");
@@ -842,8 +842,8 @@ public class AppNative {
                             .map(responseBody -> FileUtil.saveToUri(appContext, responseBody, imageUri))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aBoolean -> {
-                                        handleImage(DocumentPathResolver.getPath(appContext, imageUri), aBoolean);
+                            .subscribe(saved -> {
+                                        handleImage(DocumentPathResolver.getPath(appContext, imageUri), saved);
                                     }, throwable ->
                                     {
                                         ErrorHandler.showError(R.string.file_save_fail);
@@ -854,8 +854,8 @@ public class AppNative {
                             .map(integer -> FileUtil.saveToUri(appContext, path, imageUri))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aBoolean -> {
-                                        handleImage(DocumentPathResolver.getPath(appContext, imageUri), aBoolean);
+                            .subscribe(saved -> {
+                                        handleImage(DocumentPathResolver.getPath(appContext, imageUri), saved);
                                     }, throwable ->
                                     {
                                         ErrorHandler.showError(R.string.file_save_fail);
