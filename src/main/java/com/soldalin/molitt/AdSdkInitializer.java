@@ -22,13 +22,13 @@ public class AdSdkInitializer implements IADSDKInitial {
         // The banner widths of the first two vendors are half the screen width. The Kuai Shou
         // dialog size is chosen from two fixed sizes with 1080 px as the cut-off.
         int screenWidth = StarryUtils.getScreenWidth(context.getApplicationContext());
-        ADVendorBuilder bdc = ADVendorBuilder.builder()
+        ADVendorBuilder csj = ADVendorBuilder.builder()
                 .setAppId("YOUR_CSJ_APP_ID")
                 .setAdVendorType(ADVendorType.CSJ)
                 .setBannerWH(screenWidth / 2, 85)
                 .setDialogWH(240, 160)
                 .build();
-        ADVendorBuilder bdt = ADVendorBuilder.builder()
+        ADVendorBuilder gdt = ADVendorBuilder.builder()
                 .setAppId("YOUR_GDT_APP_ID")
                 .setAdVendorType(ADVendorType.GDT)
                 .setBannerWH(screenWidth / 2, 85)
@@ -51,7 +51,7 @@ public class AdSdkInitializer implements IADSDKInitial {
                 .setApkChannel(App.CHANNEL)
                 .isDebug(true)
                 .isMainProcess(true)
-                .setADVendorsOrder(new IVendor[]{ks, bdc, bdt})
+                .setADVendorsOrder(new IVendor[]{ks, csj, gdt})
                 .isScreenVertical(true) //当前启动页面是否竖屏显示
                 .setADStrategy(ADStrategy.STRATIFIED_PRIORITY)
                 .build();
