@@ -238,7 +238,7 @@ public class AdPriceReporter {
      * The floats go through their decimal strings so that, for example, 0.1 plus 0.2 gives 0.3
      * rather than binary rounding noise. The result is still rounded back to a float.
      */
-    private static float addPrices(float oldPrice, float newPrice) {
+    private static float addPrices(float newPrice, float oldPrice) {
         BigDecimal old = new BigDecimal(String.valueOf(oldPrice));
         BigDecimal now = new BigDecimal(String.valueOf(newPrice));
         return old.add(now).floatValue();
