@@ -182,7 +182,7 @@ public class AdPriceReporter {
                 true,
                 price,
                 String.valueOf(matchPrice),
-                String.valueOf(nextPrice),
+                nextPrice,
                 String.valueOf(cachePrice)
             );
         } else {
@@ -190,7 +190,7 @@ public class AdPriceReporter {
                 false,
                 price,
                 String.valueOf(matchPrice),
-                String.valueOf(nextPrice),
+                nextPrice,
                 String.valueOf(cachePrice)
             );
         }
