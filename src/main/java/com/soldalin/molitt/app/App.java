@@ -113,7 +113,7 @@ public class App extends Application {
         } else {
             Cocos2dxHelper.canInitCocos2dxAccelerometer();
         }
-        initThree();
+        initThirdParty();
 
         //分享/登录 初始化
         initShareLogin();
@@ -177,8 +177,8 @@ public class App extends Application {
     /**
      * 初始化第三方
      */
-    private static void initThree() {
-        // initThree uses getInstance(), so it needs onCreate to have set the instance first.
+    private static void initThirdParty() {
+        // initThirdParty uses getInstance(), so it needs onCreate to have set the instance first.
         AppLogger.plant(new ReleaseLogTree());
 
         //oaid 获取
