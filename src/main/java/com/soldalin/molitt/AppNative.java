@@ -1252,11 +1252,11 @@ public class AppNative {
         runJS("window.AppNative.vipNativeCallback(" + success + ",'" + jsString(msg) + "');");
     }
 
-    public static void printAliLog(String methodName, String params, boolean isPlugin) {
+    public static void printAliLog(String event, String params, boolean isPlugin) {
         try {
             // Logs are sent to the JS side, which receives the event, the params and the plugin
             // flag.
-            runJS("window.AppNative.setAliLog('" + jsString(methodName) + "','" + jsString(params) + "'," + isPlugin + ");");
+            runJS("window.AppNative.setAliLog('" + jsString(event) + "','" + jsString(params) + "'," + isPlugin + ");");
         } catch (Exception e) {
             e.printStackTrace();
         }
