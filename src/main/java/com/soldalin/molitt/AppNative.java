@@ -1043,7 +1043,7 @@ public class AppNative {
                 BannerAd bannerAd = new Gson().fromJson(params, BannerAd.class);
                 // VIP users always get show set to false, so a request to show a banner becomes a
                 // request to hide it.
-                if (bannerAd.show && UserManager.getInstance().isVip2()) {
+                if (bannerAd.show && UserManager.getInstance().isVip()) {
                     bannerAd.show = false;
                     AppActivity.instance.showBannerAD(bannerAd);
                 } else {
@@ -1101,7 +1101,7 @@ public class AppNative {
         AppLogger.log("showScreenAD: " + scene + ", final json: " + json);
         runAndroid(() -> {
             // VIP users never see the screen ad. The check runs on the UI thread, at display time.
-            if (UserManager.getInstance().isVip2()) {
+            if (UserManager.getInstance().isVip()) {
                 return;
             }
             AppActivity.instance.showScreenAD(true, json);

@@ -239,8 +239,8 @@ public class DialogAdUtils {
             tvRight.setOnClickListener((v) -> dispatchAction(dialogAdInfo.rightButton.extraData, dialogAdInfo.rightButton.clickClose, callback));
         }
 
-        // Only for VIP2 users, posted so that it runs after the view is laid out.
-        if(UserManager.getInstance().isVip2()){
+        // Only for VIP users, posted so that it runs after the view is laid out.
+        if(UserManager.getInstance().isVip()){
             // 付费用户 添加动画效果
             inflate.post(() -> playPulseAnimation(inflate));
         }
@@ -253,7 +253,7 @@ public class DialogAdUtils {
         ViewGroup ad = view.findViewById(R.id.rlNative);
         ADActivity activity = AppActivity.instance;
         // The native ad slot is hidden, not removed, so the layout keeps its size.
-        if (activity == null || activity.isAdClose() || UserManager.getInstance().isVip2()) {
+        if (activity == null || activity.isAdClose() || UserManager.getInstance().isVip()) {
             if (ad != null) {
                 ad.setVisibility(View.INVISIBLE);
             }

@@ -283,7 +283,7 @@ public class ADActivity extends Cocos2dxActivity {
             // Here the close flag defaults to true, so an unset preference skips the splash.
             // isAdClose() defaults to false instead.
             boolean adClose = CacheManager.getInstance().getBoolean(PrefKeys.adCloseKey, true);
-            boolean isVip = UserManager.getInstance().isVip2();
+            boolean isVip = UserManager.getInstance().isVip();
             // Every path that skips or ends the splash sets permissionAllowed before
             // requestPermission. Without this, permission would never be requested when no splash
             // is shown.

@@ -54,7 +54,7 @@ public class UserManager {
         return getUserInfo() != null && !TextUtils.isEmpty(getUserInfo().token);
     }
 
-    public boolean isVip2() {
+    public boolean isVip() {
         if (getUserInfo() == null) return false;
         return getUserInfo().isVip();
     }
