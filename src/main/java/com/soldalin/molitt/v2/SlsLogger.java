@@ -108,22 +108,22 @@ public class SlsLogger {
      */
     public void logEvent(String e, String ev, String p) {
         LogGroup logGroup = new LogGroup();
-        Log logContent1 = new Log();
-        logContent1.PutContent("e", e);
-        if (!TextUtils.isEmpty(ev)) logContent1.PutContent("ev", ev);
+        Log logContent = new Log();
+        logContent.PutContent("e", e);
+        if (!TextUtils.isEmpty(ev)) logContent.PutContent("ev", ev);
         // When nobody is logged in, uid, ct and fu all fall back to "0". Each call to isLoggedIn
         // may reload the user from the cache.
-        logContent1.PutContent("uid", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
-        logContent1.PutContent("ct", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().create_time : "0");
+        logContent.PutContent("uid", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
+        logContent.PutContent("ct", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().create_time : "0");
         // fu carries the same uuid as uid.
-        logContent1.PutContent("fu", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
-        logContent1.PutContent("wxscene", App.CHANNEL);
-        logContent1.PutContent("v", AppUtils.getVersionName());
-        logContent1.PutContent("useragent", Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE);
-        logContent1.PutContent("gameid", "android_mltt");
-        logContent1.PutContent("p", p);
-        AppLogger.log("log: "+new Gson().toJson(logContent1.GetContent()));
-        logGroup.PutLog(logContent1);
+        logContent.PutContent("fu", UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUserInfo().uuid : "0");
+        logContent.PutContent("wxscene", App.CHANNEL);
+        logContent.PutContent("v", AppUtils.getVersionName());
+        logContent.PutContent("useragent", Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE);
+        logContent.PutContent("gameid", "android_mltt");
+        logContent.PutContent("p", p);
+        AppLogger.log("log: "+new Gson().toJson(logContent.GetContent()));
+        logGroup.PutLog(logContent);
         upload(logGroup);
     }
 
