@@ -47,10 +47,6 @@ public class TitleBarWebStyle implements TitleBarStyle{
         if(builder.leftIconRes != 0){
             ivLeft.setImageResource(builder.leftIconRes);
         }
-
-        if(builder.leftIconRes != 0){
-            ivLeft.setImageResource(builder.leftIconRes);
-        }
         if(builder.backgroundRes != 0){
             container.setBackgroundResource(builder.backgroundRes);
         }
