@@ -34,11 +34,11 @@ public class AdConfig {
      * Only the exact value 1 counts as enabled; any other number reads as off.
      */
     public boolean isAccountRegister() {
-        return accountRegister == 1 ? true : false;
+        return accountRegister == 1;
     }
 
     public boolean isVipDialog() {
-        return vipDialog == 1 ? true : false;
+        return vipDialog == 1;
     }
 
     /**
@@ -46,6 +46,6 @@ public class AdConfig {
      * false even though the field defaults to 1.
      */
     public boolean isVivoDebug() {
-        return vivoDebug == 1 && App.CHANNEL.equals("vivo") ? true : false;
+        return vivoDebug == 1 && App.CHANNEL.equals("vivo");
     }
 }
